@@ -1,0 +1,16 @@
+package org.valneno.tang300;
+
+import android.app.Application;
+import android.util.Log;
+
+public class MyApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Logged with an empty tag, only as a start marker.
+        Log.d("", "Application onCreate()");
+    }
+
+}
