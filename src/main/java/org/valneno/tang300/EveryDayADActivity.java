@@ -128,7 +128,7 @@ public class EveryDayADActivity extends AppCompatActivity {
         ivEnter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(EveryDayADActivity.this, WelcomeActivity.class);
+                Intent intent = new Intent(EveryDayADActivity.this, MainActivity.class);
                 startActivity(intent);
                 finish();
             }
@@ -325,7 +325,7 @@ public class EveryDayADActivity extends AppCompatActivity {
         // once.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (type == 4) {
-                startActivity(new Intent(this, WelcomeActivity.class));
+                startActivity(new Intent(this, MainActivity.class));
             }
             finish();
             return true;

@@ -115,7 +115,7 @@ public class EveryDayActivity extends AppCompatActivity {
         });
 
         ivEnter.setOnClickListener(view -> {
-            startActivity(new Intent(EveryDayActivity.this, WelcomeActivity.class));
+            startActivity(new Intent(EveryDayActivity.this, MainActivity.class));
             finish();
         });
 
@@ -284,7 +284,7 @@ public class EveryDayActivity extends AppCompatActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 
             if (type == 4){
-                startActivity(new Intent(EveryDayActivity.this, WelcomeActivity.class));
+                startActivity(new Intent(EveryDayActivity.this, MainActivity.class));
                 finish();
             }else{
                 finish();

@@ -11,6 +11,8 @@ public class MyApplication extends Application {
 
         // Logged with an empty tag, only as a start marker.
         Log.d("", "Application onCreate()");
+        // 深色模式设置在每次启动时生效
+        SettingsActivity.applyDarkMode(this);
     }
 
 }

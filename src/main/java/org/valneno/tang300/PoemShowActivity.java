@@ -108,7 +108,7 @@ public class PoemShowActivity extends AppCompatActivity {
         tvShare.setOnClickListener(v -> saveToImage());
 
         EverydayPoemUtils everydayPoemUtils = new EverydayPoemUtils(Commons.language);
-        Poem p = everydayPoemUtils.convertPoem(poem);
+        EverydayPoem p = everydayPoemUtils.convertPoem(poem);
         everydayPoem = everydayPoemUtils.fillShowData(p);
         List<ShowData> list = new ArrayList<>();
         // The title and the second entry from everydayPoem are prepended with fixed sizes in sp

@@ -112,7 +112,7 @@ public class StartActivity extends AppCompatActivity {
                 String lastAppOpenDate = pref1.getString("show_date", "");
                 if (sdf.format(new Date()).equals(lastAppOpenDate)) {
                     //今天已显示，直接进入应用
-                    Intent intent = new Intent(StartActivity.this, WelcomeActivity.class);
+                    Intent intent = new Intent(StartActivity.this, MainActivity.class);
                     startActivity(intent);
                     finish();
                 } else {
@@ -139,7 +139,7 @@ public class StartActivity extends AppCompatActivity {
                 finish();
             }
         } else {
-            Intent intent = new Intent(StartActivity.this, WelcomeActivity.class);
+            Intent intent = new Intent(StartActivity.this, MainActivity.class);
             startActivity(intent);
             finish();
         }

@@ -1,0 +1,204 @@
+package org.valneno.tang300;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * The app's host, not a test (the README's start command runs it): starts the launcher activity of
+ * the manifest under Robolectric as a device would and does the host's part only. Each screen shown
+ * is saved as target/screens/NN-Name.png and its visible text printed. -Dtaps="a,b,..." goes on from
+ * there: a view id name or a visible text is tapped ("long:x" long-pressed), "id=text" types into a
+ * field, "menu:id" picks a menu item, "wait:s" lets s seconds pass, "back" presses back. Each
+ * activity the app asks for is started, and a finished one hands its result back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private int shot;
+
+    @Test
+    public void run() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        start(launch);
+        for (String tap : System.getProperty("taps", "").split(",")) {
+            if (tap.trim().isEmpty()) continue;
+            System.out.println(">> " + tap.trim());
+            act(tap.trim());
+            settle();
+        }
+    }
+
+    private Activity top() {
+        return stack.peek().get();
+    }
+
+    private void start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        settle();
+    }
+
+    /** Runs what the app posted, starts what it asked for, drops finished screens, then shows the top. */
+    private void settle() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            start(next);
+            return;
+        }
+        if (next != null) System.out.println("(intent for another app: " + next + ")");
+        if (top().isFinishing()) {
+            Activity done = top();
+            stack.pop().pause().stop().destroy();
+            if (stack.isEmpty()) {
+                System.out.println("(the app has closed)");
+                System.exit(0);
+            }
+            shadowOf(top()).receiveResult(shadowOf(done).getResultIntent() == null ? new Intent()
+                    : shadowOf(done).getResultIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            stack.peek().restart().resume();
+            settle();
+            return;
+        }
+        show();
+    }
+
+    private List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        roots.add(top().getWindow().getDecorView());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    private void show() throws Exception {
+        List<View> roots = windows();
+        View main = roots.get(0);
+        Bitmap bm = Bitmap.createBitmap(Math.max(main.getWidth(), 1), Math.max(main.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bm);
+        canvas.drawColor(Color.WHITE);
+        main.draw(canvas);
+        for (View dialog : roots.subList(1, roots.size())) {
+            canvas.drawColor(0x66000000);
+            canvas.save();
+            canvas.translate((bm.getWidth() - dialog.getWidth()) / 2f, (bm.getHeight() - dialog.getHeight()) / 2f);
+            dialog.draw(canvas);
+            canvas.restore();
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File png = new File(dir, String.format("%02d-%s.png", ++shot, top().getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== " + png + " ==");
+        StringBuilder text = new StringBuilder();
+        for (View root : roots) collectText(root, text);
+        System.out.println(text);
+    }
+
+    private void collectText(View v, StringBuilder out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(((TextView) v).getText()).append(" | ");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectText(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private View find(View v, String tap, int id) {
+        if (!v.isShown()) return null;
+        if ((id != 0 && v.getId() == id)
+                || (v instanceof TextView && tap.contentEquals(((TextView) v).getText()))) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), tap, id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private View find(String name) {
+        int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = find(roots.get(i), name, id);
+            if (v != null) return v;
+        }
+        throw new IllegalArgumentException("nothing to tap: " + name);
+    }
+
+    private void act(String tap) throws Exception {
+        if (tap.equals("back")) {
+            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            Dialog dialog = dialogs.isEmpty() ? null : dialogs.get(dialogs.size() - 1);
+            if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+            else top().onBackPressed();
+        } else if (tap.startsWith("wait:")) {
+            ShadowLooper.idleMainLooper(Long.parseLong(tap.substring(5)), java.util.concurrent.TimeUnit.SECONDS);
+        } else if (tap.startsWith("menu:")) {
+            shadowOf(top()).clickMenuItem(top().getResources().getIdentifier(tap.substring(5), "id", top().getPackageName()));
+        } else if (tap.contains("=")) {
+            ((EditText) find(tap.substring(0, tap.indexOf('=')))).setText(tap.substring(tap.indexOf('=') + 1));
+        } else if (tap.startsWith("long:")) {
+            View v = find(tap.substring(5));
+            while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            v.performLongClick();
+        } else {
+            click(find(tap));
+        }
+    }
+
+    /** Clicks the view, else the nearest parent that takes clicks or the list item it belongs to. */
+    private void click(View v) {
+        for (View child = v; child != null; child = child.getParent() instanceof View ? (View) child.getParent() : null) {
+            if (child.hasOnClickListeners() || child instanceof android.widget.CompoundButton) {
+                child.performClick();
+                return;
+            }
+            if (child.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) child.getParent();
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        v.performClick();
+    }
+}
