@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -51,7 +52,7 @@ public class AppHost {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         start(launch);
         for (String tap : System.getProperty("taps", "").split(",")) {
-            if (tap.trim().isEmpty()) continue;
+            if (tap.trim().isEmpty() || stack.isEmpty()) continue;
             System.out.println(">> " + tap.trim());
             act(tap.trim());
             settle();
@@ -80,15 +81,27 @@ public class AppHost {
             return;
         }
         if (next != null) System.out.println("(intent for another app: " + next + ")");
-        if (top().isFinishing()) {
-            Activity done = top();
-            stack.pop().pause().stop().destroy();
-            if (stack.isEmpty()) {
-                System.out.println("(the app has closed)");
-                System.exit(0);
+        boolean topFinished = false;
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            if (!c.get().isFinishing()) continue;
+            boolean wasTop = c == stack.peek();
+            stack.remove(c);
+            c.pause().stop().destroy();
+            if (wasTop && !stack.isEmpty()) {
+                topFinished = true;
+                try {
+                    shadowOf(top()).receiveResult(c.getIntent(), shadowOf(c.get()).getResultCode(),
+                            shadowOf(c.get()).getResultIntent());
+                } catch (RuntimeException notStartedForResult) {
+                    // an activity not started for a result hands nothing back
+                }
             }
-            shadowOf(top()).receiveResult(shadowOf(done).getResultIntent() == null ? new Intent()
-                    : shadowOf(done).getResultIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        }
+        if (stack.isEmpty()) {
+            System.out.println("(the app has closed)");
+            return;
+        }
+        if (topFinished) {
             stack.peek().restart().resume();
             settle();
             return;
@@ -119,7 +132,7 @@ public class AppHost {
             dialog.draw(canvas);
             canvas.restore();
         }
-        File dir = new File("target/screens");
+        File dir = new File(System.getProperty("screens", "target/screens"));
         dir.mkdirs();
         File png = new File(dir, String.format("%02d-%s.png", ++shot, top().getClass().getSimpleName()));
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -168,8 +181,11 @@ public class AppHost {
         if (tap.equals("back")) {
             List<Dialog> dialogs = ShadowDialog.getShownDialogs();
             Dialog dialog = dialogs.isEmpty() ? null : dialogs.get(dialogs.size() - 1);
-            if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
-            else top().onBackPressed();
+            for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+                if (dialog != null && dialog.isShowing()) dialog.dispatchKeyEvent(key);
+                else top().dispatchKeyEvent(key);
+            }
         } else if (tap.startsWith("wait:")) {
             ShadowLooper.idleMainLooper(Long.parseLong(tap.substring(5)), java.util.concurrent.TimeUnit.SECONDS);
         } else if (tap.startsWith("menu:")) {
