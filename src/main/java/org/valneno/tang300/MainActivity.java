@@ -1,5 +1,6 @@
 package org.valneno.tang300;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -169,7 +171,10 @@ public class MainActivity extends AdActivity {
 		// 课外诗词
 		tvExtraPoem.setOnClickListener(v -> startActivity(new Intent(this, CatalogExtraActivity.class)));
 
-		//创建每日推荐通知提醒
+		//创建每日推荐通知提醒（Android 13 起发通知需用户授权）
+		if (Build.VERSION.SDK_INT >= 33) {
+			requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 0);
+		}
 		NotificationUtils.setReminder(getApplicationContext(), true);
 
 	}

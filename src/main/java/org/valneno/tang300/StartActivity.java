@@ -119,7 +119,7 @@ public class StartActivity extends AppCompatActivity {
                     //每日一句:推送当天诗词
                     SharedPreferences.Editor editor = pref1.edit();
                     // Saving today's date before launching is what makes later starts on the same
-                    // day skip straight to WelcomeActivity.
+                    // day skip straight to MainActivity.
                     editor.putString("show_date", sdf.format(new Date()));
                     editor.apply();
                     Intent intent = new Intent(StartActivity.this, EveryDayActivity.class);

@@ -4,16 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.LocaleList;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +43,8 @@ import java.util.List;
  * the manifest under Robolectric as a device would and does the host's part only. Each screen shown
  * is saved as target/screens/NN-Name.png and its visible text printed. -Dtaps="a,b,..." goes on from
  * there: a view id name or a visible text is tapped ("long:x" long-pressed), "id=text" types into a
- * field, "menu:id" picks a menu item, "wait:s" lets s seconds pass, "back" presses back. Each
+ * field, "menu:id" picks a menu item, "nav" taps the toolbar's navigation icon, "wait:s" lets s seconds
+ * pass, "back" presses back. -Dlocale=zh-CN sets the system locale. Each
  * activity the app asks for is started, and a finished one hands its result back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +55,11 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
+        String locale = System.getProperty("locale", "");
+        if (!locale.isEmpty()) {
+            LocaleList.setDefault(LocaleList.forLanguageTags(locale));
+            RuntimeEnvironment.setQualifiers(locale.replace("-", "-r"));
+        }
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         start(launch);
@@ -112,10 +124,19 @@ public class AppHost {
     private List<View> windows() {
         List<View> roots = new ArrayList<>();
         roots.add(top().getWindow().getDecorView());
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
-        }
+        for (Dialog d : dialogs()) roots.add(d.getWindow().getDecorView());
         return roots;
+    }
+
+    /** The dialogs the top screen shows, the newest last. */
+    private List<Dialog> dialogs() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context owner = d.getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) owner = ((ContextWrapper) owner).getBaseContext();
+            if (d.isShowing() && owner == top()) shown.add(d);
+        }
+        return shown;
     }
 
     private void show() throws Exception {
@@ -179,12 +200,18 @@ public class AppHost {
 
     private void act(String tap) throws Exception {
         if (tap.equals("back")) {
-            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            List<Dialog> dialogs = dialogs();
             Dialog dialog = dialogs.isEmpty() ? null : dialogs.get(dialogs.size() - 1);
             for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
                 KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-                if (dialog != null && dialog.isShowing()) dialog.dispatchKeyEvent(key);
+                if (dialog != null) dialog.dispatchKeyEvent(key);
                 else top().dispatchKeyEvent(key);
+            }
+        } else if (tap.equals("nav")) {
+            Toolbar bar = toolbar(top().getWindow().getDecorView());
+            for (int i = 0; i < bar.getChildCount(); i++) {
+                if (bar.getChildAt(i) instanceof ImageButton
+                        && ((ImageButton) bar.getChildAt(i)).getDrawable() == bar.getNavigationIcon()) bar.getChildAt(i).performClick();
             }
         } else if (tap.startsWith("wait:")) {
             ShadowLooper.idleMainLooper(Long.parseLong(tap.substring(5)), java.util.concurrent.TimeUnit.SECONDS);
@@ -199,6 +226,15 @@ public class AppHost {
         } else {
             click(find(tap));
         }
+    }
+
+    private Toolbar toolbar(View v) {
+        if (v instanceof Toolbar) return (Toolbar) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            Toolbar found = toolbar(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Clicks the view, else the nearest parent that takes clicks or the list item it belongs to. */
