@@ -101,7 +101,8 @@ public class AISoundUtils {
 
             String url = null;
             try {
-                url = "https://fanyi.baidu.com/gettts?lan=zh&text="+ URLEncoder.encode(paragraphs.get(i), "utf-8")+ "&spd="+speed+"&source=web";
+                // 系统属性 tts.url 可把请求指向本机的替代服务（stubs/tts/TtsServer），未设置时用原地址
+                url = System.getProperty("tts.url", "https://fanyi.baidu.com/gettts") + "?lan=zh&text="+ URLEncoder.encode(paragraphs.get(i), "utf-8")+ "&spd="+speed+"&source=web";
                 Log.d(TAG, url);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

@@ -136,6 +136,7 @@ public class DataLoader {
             String desc = item.getElementsByTagName("desc").item(0).getTextContent();
             if(tt.equals(title) && author.equals(auth)) {
                 Poem ret = new Poem(id, tt, auth, cy, c, trans, cover, desc);
+                ret.setPy(item.getElementsByTagName("py").item(0).getChildNodes().item(0).getNodeValue());
                 ret.setGrade(grade);
                 return ret;
             }
@@ -267,6 +268,7 @@ public class DataLoader {
                 // The "d" text is passed in the translation position and the "desc" text is passed
                 // last as the notes.
                 Poem ele = new Poem(id,tt,auth,cy,c,desc,cover,zhu);
+                ele.setPy(item.getElementsByTagName("py").item(0).getChildNodes().item(0).getNodeValue());
                 ele.setGrade(grade);
                 ret.add(ele);
             }

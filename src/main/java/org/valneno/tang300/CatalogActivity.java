@@ -320,16 +320,14 @@ public class CatalogActivity extends AdActivity {
             }
         });
 
-        // The count header also flips sortName rather than sortCount. Name and count taps
-        // therefore share a single toggle state.
         tvSortCount.setOnClickListener(v -> {
-            if (sortName == 0) {
-                sortName = 1;
+            if (sortCount == 0) {
+                sortCount = 1;
                 List<Map.Entry<String, Integer>> authors = dataLoader.getAuthors();
                 List<Map.Entry<String, Integer>> sortedAuthors = dataLoader.sortAuthors(authors, 1, 1);
                 lv.setAdapter(new NameValueAdapter(CatalogActivity.this, sortedAuthors));
             } else {
-                sortName = 0;
+                sortCount = 0;
                 List<Map.Entry<String, Integer>> authors = dataLoader.getAuthors();
                 List<Map.Entry<String, Integer>> sortedAuthors = dataLoader.sortAuthors(authors, 1, 0);
                 lv.setAdapter(new NameValueAdapter(CatalogActivity.this, sortedAuthors));

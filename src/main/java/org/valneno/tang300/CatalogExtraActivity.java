@@ -261,8 +261,6 @@ public class CatalogExtraActivity extends AdActivity {
     }
 
     protected void showAuthorDialog() {
-        // sortCount is set here but never read. Both headers toggle sortName, so the name and
-        // count headers share one direction flag.
         sortName = 1;
         sortCount = 0;
 
@@ -292,15 +290,15 @@ public class CatalogExtraActivity extends AdActivity {
             }
         });
         tvSortCount.setOnClickListener(v -> {
-            if (sortName == 0) {
-                sortName = 1;
+            if (sortCount == 0) {
+                sortCount = 1;
                 List<Map.Entry<String, Integer>> authors1 = dataLoader.getExtraAuthors();
-                List<Map.Entry<String, Integer>> integerList = dataLoader.sortAuthors(authors1, 1, sortName);
+                List<Map.Entry<String, Integer>> integerList = dataLoader.sortAuthors(authors1, 1, sortCount);
                 listView.setAdapter(new NameValueAdapter(this, integerList));
             } else {
-                sortName = 0;
+                sortCount = 0;
                 List<Map.Entry<String, Integer>> authors1 = dataLoader.getExtraAuthors();
-                List<Map.Entry<String, Integer>> integerList = dataLoader.sortAuthors(authors1, 1, sortName);
+                List<Map.Entry<String, Integer>> integerList = dataLoader.sortAuthors(authors1, 1, sortCount);
                 listView.setAdapter(new NameValueAdapter(this, integerList));
             }
         });

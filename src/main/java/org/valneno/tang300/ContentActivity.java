@@ -358,7 +358,7 @@ public class ContentActivity extends AdActivity {
             }
             // Clears any listener left by AI reading, so playing a recording does not resume the
             // AI paragraph chain.
-            mediaPlayer.setOnCompletionListener(null);
+            mediaPlayer.setOnCompletionListener(mp -> ibPlay.setImageResource(R.drawable.ic_media_play));
             mediaPlayer.start();
             ibPlay.setImageResource(R.drawable.ic_media_stop);
         }
@@ -497,9 +497,9 @@ public class ContentActivity extends AdActivity {
         Objects.requireNonNull(getSupportActionBar()).setTitle("");
         toolbar.setNavigationIcon(R.drawable.ic_left);
         toolbar.setNavigationOnClickListener(view -> {
-            // The toolbar's back returns RESULT_OK without the favoriteState extra that the back
-            // key sends.
-            setResult(RESULT_OK, new Intent());
+            Intent i = new Intent();
+            i.putExtra("favoriteState", dataLoader.hasFavorite(this, contentViewModel.getPoem()));
+            setResult(RESULT_OK, i);
             finish();
         });
     }

@@ -327,7 +327,7 @@ public class ContentExtraActivity extends AdActivity {
                 }
                 // Removes any AI-reading completion chain so playing the recording does not go on
                 // to the AI paragraphs.
-                mediaPlayer.setOnCompletionListener(null);
+                mediaPlayer.setOnCompletionListener(mp -> ibPlay.setImageResource(R.drawable.ic_media_play));
                 mediaPlayer.start();
                 ibPlay.setImageResource(R.drawable.ic_media_stop);
             }
@@ -611,8 +611,13 @@ public class ContentExtraActivity extends AdActivity {
                         handler.sendEmptyMessage(AI_SOUND_DOWNLOAD_FAILURE);
                 });
                 thread.start();
-            } else
+            } else {
                 Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
+                btnAIRead.setEnabled(true);
+                btnAIRead.setText(R.string.ai_read);
+                btnRecord.setEnabled(true);
+                ibPlay.setEnabled(true);
+            }
         }
     }
 
@@ -676,6 +681,8 @@ public class ContentExtraActivity extends AdActivity {
                     Toast.makeText(ContentExtraActivity.this, R.string.ai_sound_failure, Toast.LENGTH_SHORT).show();
                     btnAIRead.setEnabled(true);
                     btnAIRead.setText(R.string.ai_read);
+                    btnRecord.setEnabled(true);
+                    ibPlay.setEnabled(true);
                     break;
                 case AI_SOUND_DOWNLOAD_SUCCESS:
                     btnAIRead.setEnabled(true);

@@ -392,7 +392,7 @@ public class ContentGradeActivity extends AdActivity {
                     mediaPlayer.prepare();
                 } catch (IllegalArgumentException | IOException | IllegalStateException | SecurityException ignored) {
                 }
-                mediaPlayer.setOnCompletionListener(null);
+                mediaPlayer.setOnCompletionListener(mp -> ibPlay.setImageResource(R.drawable.ic_media_play));
                 mediaPlayer.start();
                 ibPlay.setImageResource(R.drawable.ic_media_stop);
             }
@@ -686,9 +686,12 @@ public class ContentGradeActivity extends AdActivity {
             soundFiles = new ArrayList<>();
 
             boolean isConnted = new NetworkUtils().isNetworkConnected(this);
-            // Without a network, the buttons stay disabled until onResume enables them again.
             if (!isConnted) {
                 Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
+                btnAIRead.setEnabled(true);
+                btnAIRead.setText(R.string.ai_read);
+                btnRecord.setEnabled(true);
+                ibPlay.setEnabled(true);
             } else {
                 // The download runs off the main thread. Progress and the result reach the UI only
                 // through the main-looper handler.
@@ -746,6 +749,8 @@ public class ContentGradeActivity extends AdActivity {
                     Toast.makeText(ContentGradeActivity.this, R.string.ai_sound_failure, Toast.LENGTH_SHORT).show();
                     btnAIRead.setEnabled(true);
                     btnAIRead.setText(R.string.ai_read);
+                    btnRecord.setEnabled(true);
+                    ibPlay.setEnabled(true);
                     break;
                 case AI_SOUND_DOWNLOAD_STATUS:
                     // arg1 carries the download percentage, which is shown in place of the button

@@ -353,7 +353,7 @@ public class ContentMoreActivity extends AdActivity {
         }
         // Clears any completion listener left by an AI reading, so the end of the recording does
         // not start the next AI segment.
-        mediaPlayer.setOnCompletionListener(null);
+        mediaPlayer.setOnCompletionListener(mp -> ibPlay.setImageResource(R.drawable.ic_media_play));
         mediaPlayer.start();
         ibPlay.setImageResource(R.drawable.ic_media_stop);
     }
@@ -662,6 +662,10 @@ public class ContentMoreActivity extends AdActivity {
                 }).start();
             } else {
                 Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
+                btnAIRead.setEnabled(true);
+                btnAIRead.setText(R.string.ai_read);
+                btnRecord.setEnabled(true);
+                ibPlay.setEnabled(true);
             }
         }
     }
@@ -740,6 +744,8 @@ public class ContentMoreActivity extends AdActivity {
                     Toast.makeText(ContentMoreActivity.this, R.string.ai_sound_failure, Toast.LENGTH_SHORT).show();
                     btnAIRead.setEnabled(true);
                     btnAIRead.setText(R.string.ai_read);
+                    btnRecord.setEnabled(true);
+                    ibPlay.setEnabled(true);
                     break;
             }
             return true;
