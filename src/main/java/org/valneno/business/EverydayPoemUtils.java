@@ -59,15 +59,15 @@ public class EverydayPoemUtils {
     public EverydayPoem fillCustomShowData(EverydayPoem poem) {//分割
         if (isOrderly(poem)) {
             String ps[] = poem.getContent().split("[，。！？]");
-            // Orderly poems: up to 7 segments show one per chunk, 8 to 12 show two per chunk. An
-            // odd count in that range, such as 9, makes ps[i + 1] run past the end.
+            // Orderly poems: up to 7 segments show one per chunk, 8 to 12 show two per chunk; an
+            // odd count, such as 9, keeps its last segment on its own.
             if (ps.length <= 7) {
                 for (String p : ps) {
                     poem.getShowDatas().add(new ShowData(p, 16, 12));
                 }
             } else if (ps.length <= 12) {
                 for (int i = 0; i < ps.length; i = i + 2) {
-                    poem.getShowDatas().add(new ShowData(ps[i] + "\n\n" + ps[i + 1], 16, 12));
+                    poem.getShowDatas().add(new ShowData(ps[i] + (i + 1 < ps.length ? "\n\n" + ps[i + 1] : ""), 16, 12));
                 }
             } else {
                 // Over 12 segments with short lines (4 characters or fewer) are grouped four per
@@ -87,10 +87,9 @@ public class EverydayPoemUtils {
                         }
                     }
                 } else {
-                    // Over 12 segments with longer lines are paired two per chunk, with no guard
-                    // for an odd count.
+                    // Over 12 segments with longer lines are paired two per chunk.
                     for (int i = 0; i < ps.length; i = i + 2) {
-                        poem.getShowDatas().add(new ShowData(ps[i] + "\n\n" + ps[i + 1], 16, 12));
+                        poem.getShowDatas().add(new ShowData(ps[i] + (i + 1 < ps.length ? "\n\n" + ps[i + 1] : ""), 16, 12));
                     }
                 }
             }

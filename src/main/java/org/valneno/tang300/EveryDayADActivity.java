@@ -257,8 +257,8 @@ public class EveryDayADActivity extends AppCompatActivity {
         adapter = new MyViewPagerAdapter(getSupportFragmentManager(), everydayPoemWrapers);
         viewPager.setAdapter(adapter);
         Calendar calendar = Calendar.getInstance();
-        // Today's key, in the same "M-d" form that getPositionByDateName compares against getF().
-        String nowDate = sdf.format(calendar.getTime());
+        // Today's date name, in the same yyyy/MM/dd form that getPositionByDateName compares.
+        String nowDate = sdf2.format(calendar.getTime());
 
         int nPos = adapter.getPositionByDateName(nowDate);
         // The entry screen keeps the first page but labels it with today's dates; other types jump
@@ -367,7 +367,7 @@ public class EveryDayADActivity extends AppCompatActivity {
                 if (everydayPoemWrapers.get(i).getEverydayPoem() == null) {
                     continue;
                 }
-                if (mmdd.equals(everydayPoemWrapers.get(i).getEverydayPoem().getF())) {
+                if (mmdd.equals(everydayPoemWrapers.get(i).getEverydayPoem().getDateName())) {
                     rl = i;
                     break;
                 }

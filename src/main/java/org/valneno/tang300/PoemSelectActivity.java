@@ -264,14 +264,12 @@ public class PoemSelectActivity extends AdActivity {
         tv_sort_name.setOnClickListener(v -> {
             if (sortName == 0) {
                 sortName = 1;
-                // Header taps re-sort a fresh list from the loader rather than the cached authors
-                // field.
-                List<Map.Entry<String, Integer>> rawAuthors = dataLoader.getAuthors();
+                List<Map.Entry<String, Integer>> rawAuthors = authors;
                 final List<Map.Entry<String, Integer>> list = dataLoader.sortAuthors(rawAuthors, 0, 1);
                 lv.setAdapter(new NameValueAdapter(this, list));
             } else {
                 sortName = 0;
-                List<Map.Entry<String, Integer>> rawAuthors = dataLoader.getAuthors();
+                List<Map.Entry<String, Integer>> rawAuthors = authors;
                 final List<Map.Entry<String, Integer>> list = dataLoader.sortAuthors(rawAuthors, 0, 0);
                 lv.setAdapter(new NameValueAdapter(this, list));
             }
@@ -279,12 +277,12 @@ public class PoemSelectActivity extends AdActivity {
         tv_sort_count.setOnClickListener(v -> {
             if (sortCount == 0) {
                 sortCount = 1;
-                List<Map.Entry<String, Integer>> rawAuthors = dataLoader.getAuthors();
+                List<Map.Entry<String, Integer>> rawAuthors = authors;
                 final List<Map.Entry<String, Integer>> list = dataLoader.sortAuthors(rawAuthors, 1, 1);
                 lv.setAdapter(new NameValueAdapter(this, list));
             } else {
                 sortCount = 0;
-                List<Map.Entry<String, Integer>> rawAuthors = dataLoader.getAuthors();
+                List<Map.Entry<String, Integer>> rawAuthors = authors;
                 final List<Map.Entry<String, Integer>> list = dataLoader.sortAuthors(rawAuthors, 1, 0);
                 lv.setAdapter(new NameValueAdapter(this, list));
             }

@@ -358,10 +358,13 @@ public class ShareActivity extends AdActivity {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("",requestCode+"");
         // Any result other than RESULT_OK, such as a cancel, returns here, so the cases below run
-        // only after success.
+        // only after success; a failed crop shows its error first.
         switch (resultCode) {
             case RESULT_OK:
                 break;
+            case UCrop.RESULT_ERROR:
+                Toast.makeText(this, UCrop.getError(data).getMessage(), Toast.LENGTH_SHORT).show();
+                return;
             default:
                 return;
         }
@@ -398,10 +401,6 @@ public class ShareActivity extends AdActivity {
                 bm = PhotoUtils.getBitmapFromUri(UCrop.getOutput(data), this);
                 shareFragment.setBackground(new BitmapDrawable(getResources(),bm));
                 shareFragment.setMaskVisibility(View.VISIBLE);
-                break;
-            case UCrop.RESULT_ERROR:
-                final Throwable cropError = UCrop.getError(data);
-                Toast.makeText(this, cropError.getMessage(), Toast.LENGTH_SHORT).show();
                 break;
             case REQUEST_CODE_SELECT_POEM:
                 // Replacing everydayPoem also changes which built-in background the next dialog
@@ -480,7 +479,7 @@ public class ShareActivity extends AdActivity {
             String title = et_poem_title.getText().toString();
             String author = et_poem_author.getText().toString();
             String content = et_poem_content.getText().toString();
-            if(TextUtils.isEmpty(title.trim())||TextUtils.isEmpty(title.trim())||TextUtils.isEmpty(title.trim())){
+            if(TextUtils.isEmpty(title.trim())||TextUtils.isEmpty(author.trim())||TextUtils.isEmpty(content.trim())){
                 // Both branches save, so cancelling keeps whatever was typed, blank or not, for
                 // the next opening.
                 saveCustomPoemCache(title,author,content);
@@ -494,8 +493,8 @@ public class ShareActivity extends AdActivity {
             String title = et_poem_title.getText().toString();
             String author = et_poem_author.getText().toString();
             String content = et_poem_content.getText().toString();
-            // A blank or whitespace-only title keeps the dialog open with nothing saved.
-            if(TextUtils.isEmpty(title.trim())||TextUtils.isEmpty(title.trim())||TextUtils.isEmpty(title.trim())){
+            // A blank or whitespace-only title, author or content keeps the dialog open with nothing saved.
+            if(TextUtils.isEmpty(title.trim())||TextUtils.isEmpty(author.trim())||TextUtils.isEmpty(content.trim())){
                 return;
             }else{
                 saveCustomPoemCache(title,author,content);
