@@ -429,8 +429,9 @@ public class ExamUtils {
             String line;
             while ((line =br.readLine())!= null){
                 lines.add(line);
-                for (int i = 0; i <line.length() ; i++) {
-                    wordSet.add(String.valueOf(line.charAt(i)));
+                String words = line.split("@")[0].replace("，", "");
+                for (int i = 0; i <words.length() ; i++) {
+                    wordSet.add(String.valueOf(words.charAt(i)));
                 }
             }
         } catch (UnsupportedEncodingException e) {
