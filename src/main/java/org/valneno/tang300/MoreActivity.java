@@ -124,7 +124,7 @@ public class MoreActivity extends AdActivity {
         noInstallBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_noinstall, options);
 
         String names[] = {"唐诗三百首", "宋词三百首", "元曲三百首","古诗词分类赏析", "小学古诗全文赏析","三字经","宝宝图卡弟子规","宝宝图卡三字经"};
-        String packageNames[] = {"org.vv.tang300","org.vv.song300","org.vv.yuan300","org.vv.classify","org.vv.primary.school","org.vv.child.szj","org.vv.baby.cognize.dzg","org.vv.baby.cognize.szj"};
+        String packageNames[] = {"org.valneno.tang300","org.vv.song300","org.vv.yuan300","org.vv.classify","org.vv.primary.school","org.vv.child.szj","org.vv.baby.cognize.dzg","org.vv.baby.cognize.szj"};
 
         int imgIds[] = {R.drawable.ic0,R.drawable.ic1,R.drawable.ic2,R.drawable.ic3,R.drawable.ic4,R.drawable.ic5,R.drawable.ic6,R.drawable.ic7};
 

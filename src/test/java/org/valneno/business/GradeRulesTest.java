@@ -1,0 +1,51 @@
+package org.valneno.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.valneno.vo.Grade;
+import org.valneno.vo.Poem;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+@RunWith(RobolectricTestRunner.class)
+public class GradeRulesTest {
+
+    /** Every grade holds exactly the extra poems whose `l` is its level, each textbook section in one run, in both languages. */
+    @Test
+    public void eachGradeHoldsItsPoemsGroupedBySection() throws Exception {
+        for (String file : new String[]{"poem_extra.xml", "poem_extra_tw.xml"}) {
+            NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(getClass().getClassLoader().getResourceAsStream("org/valneno/data/" + file))
+                    .getElementsByTagName("node");
+            DataLoader loader = new DataLoader(file.endsWith("_tw.xml") ? Commons.FTLanguage : Commons.JTLanguage);
+            for (int level = 1; level <= 12; level++) {
+                List<String> ids = new ArrayList<>();
+                for (int i = 0; i < nodes.getLength(); i++) {
+                    Element node = (Element) nodes.item(i);
+                    if (node.getAttribute("l").equals(String.valueOf(level))) ids.add(node.getAttribute("id"));
+                }
+                List<Poem> poems = loader.getExtraListByGrade(new Grade(String.valueOf(level)));
+                assertEquals(file + " " + level, ids.size(), poems.size());
+                List<String> sections = new ArrayList<>();
+                for (Poem poem : poems) {
+                    ids.remove(poem.getId());
+                    assertFalse(poem.getPy().isEmpty());
+                    if (sections.isEmpty() || !sections.get(sections.size() - 1).equals(poem.getFrom())) {
+                        assertFalse(file + " " + level + " " + poem.getFrom(), sections.contains(poem.getFrom()));
+                        sections.add(poem.getFrom());
+                    }
+                }
+                assertEquals(file + " " + level, 0, ids.size());
+            }
+        }
+    }
+}
