@@ -3,15 +3,20 @@ package org.valneno.tang300;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.LocaleList;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -27,29 +32,67 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app's host, not a test (the README's start command runs it): starts the launcher activity of
  * the manifest under Robolectric as a device would and does the host's part only. Each screen shown
  * is saved as target/screens/NN-Name.png and its visible text printed. -Dtaps="a,b,..." goes on from
- * there: a view id name or a visible text is tapped ("long:x" long-pressed), "id=text" types into a
- * field, "menu:id" picks a menu item, "nav" taps the toolbar's navigation icon, "wait:s" lets s seconds
- * pass, "back" presses back. -Dlocale=zh-CN sets the system locale. Each
- * activity the app asks for is started, and a finished one hands its result back.
+ * there: a view id name or a visible text is tapped ("long:x" long-pressed, "touch:x@0.2:0.7" touched
+ * at that fraction of its width and height), "id=text" types into a field, "menu:id" picks a menu
+ * item, "nav" taps the toolbar's navigation icon, "wait:s" lets s seconds pass, "back" presses back.
+ * -Dlocale=zh-CN sets the system locale. Each activity the app asks for is started, and a finished one
+ * hands its result back. As the device's user did, the app's permissions are granted; a document the
+ * app asks to create is saved beside the screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = "org.valneno.tang300", shadows = AppHost.Microphone.class)
 public class AppHost {
+    /** The microphone: a take's AMR file holds one NO_DATA frame per 20 ms recorded. */
+    @Implements(android.media.MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        private long startedAt;
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            startedAt = SystemClock.uptimeMillis();
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            byte[] frames = new byte[(int) ((SystemClock.uptimeMillis() - startedAt) / 20)];
+            Arrays.fill(frames, (byte) 0x7C);
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write("#!AMR\n".getBytes());
+                out.write(frames);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int shot;
 
@@ -60,9 +103,12 @@ public class AppHost {
             LocaleList.setDefault(LocaleList.forLanguageTags(locale));
             RuntimeEnvironment.setQualifiers(locale.replace("-", "-r"));
         }
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        start(launch);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        settle();
         for (String tap : System.getProperty("taps", "").split(",")) {
             if (tap.trim().isEmpty() || stack.isEmpty()) continue;
             System.out.println(">> " + tap.trim());
@@ -77,8 +123,11 @@ public class AppHost {
 
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (!stack.isEmpty()) stack.peek().pause().stop();
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) stack.pop().destroy();
+        }
         stack.push(Robolectric.buildActivity(cls, intent).setup());
-        settle();
     }
 
     /** Runs what the app posted, starts what it asked for, drops finished screens, then shows the top. */
@@ -87,18 +136,36 @@ public class AppHost {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
-            start(next);
+        // Robolectric hands out the newest first: start them in the order the app asked.
+        List<Intent> asked = new ArrayList<>();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            asked.add(0, next);
+        }
+        boolean changed = false;
+        for (Intent next : asked) {
+            if (next.getComponent() != null) {
+                start(next);
+                changed = true;
+            } else if (Intent.ACTION_CREATE_DOCUMENT.equals(next.getAction())) {
+                File doc = new File(System.getProperty("screens", "target/screens"), next.getStringExtra(Intent.EXTRA_TITLE));
+                System.out.println("(saved as " + doc + ")");
+                shadowOf(top()).receiveResult(next, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+                changed = true;
+            } else {
+                System.out.println("(intent for another app: " + next + ")");
+            }
+        }
+        if (changed) {
+            settle();
             return;
         }
-        if (next != null) System.out.println("(intent for another app: " + next + ")");
         boolean topFinished = false;
         for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
             if (!c.get().isFinishing()) continue;
             boolean wasTop = c == stack.peek();
             stack.remove(c);
-            c.pause().stop().destroy();
+            if (wasTop) c.pause().stop();
+            c.destroy();
             if (wasTop && !stack.isEmpty()) {
                 topFinished = true;
                 try {
@@ -214,7 +281,7 @@ public class AppHost {
                         && ((ImageButton) bar.getChildAt(i)).getDrawable() == bar.getNavigationIcon()) bar.getChildAt(i).performClick();
             }
         } else if (tap.startsWith("wait:")) {
-            ShadowLooper.idleMainLooper(Long.parseLong(tap.substring(5)), java.util.concurrent.TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper(Long.parseLong(tap.substring(5)), TimeUnit.SECONDS);
         } else if (tap.startsWith("menu:")) {
             shadowOf(top()).clickMenuItem(top().getResources().getIdentifier(tap.substring(5), "id", top().getPackageName()));
         } else if (tap.contains("=")) {
@@ -223,9 +290,28 @@ public class AppHost {
             View v = find(tap.substring(5));
             while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
             v.performLongClick();
+        } else if (tap.startsWith("touch:")) {
+            String[] at = tap.substring(6).split("[@:]");
+            touch(find(at[0]), Float.parseFloat(at[1]), Float.parseFloat(at[2]));
         } else {
-            click(find(tap));
+            touch(find(tap), 0.5f, 0.5f);
         }
+    }
+
+    /** A finger's tap at a point of the view (fractions of its size), else a click where it lies off screen. */
+    private void touch(View v, float fx, float fy) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() * fx;
+        float y = at[1] + v.getHeight() * fy;
+        View root = v.getRootView();
+        if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
+            click(v);
+            return;
+        }
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private Toolbar toolbar(View v) {
