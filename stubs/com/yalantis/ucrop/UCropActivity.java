@@ -12,7 +12,6 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -73,9 +72,7 @@ public class UCropActivity extends Activity {
         matrix.setScale(scale, scale);
         Bitmap cropped = Bitmap.createBitmap(full, (full.getWidth() - w) / 2, (full.getHeight() - h) / 2, w, h, matrix, true);
         boolean png = destination.toString().toLowerCase(java.util.Locale.ROOT).endsWith(".png");
-        // A file Uri is written directly (as ContentResolver reads one), a content Uri through the resolver.
-        try (OutputStream os = "file".equals(destination.getScheme()) ? new FileOutputStream(destination.getPath())
-                : getContentResolver().openOutputStream(destination)) {
+        try (OutputStream os = getContentResolver().openOutputStream(destination)) {
             cropped.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, os);
         }
     }
