@@ -76,7 +76,8 @@ public class AISoundUtils {
     }
 
     /**
-     * Same flow as getAllSoundsFromAliyun, but speed is passed through as the spd query parameter.
+     * Same flow as getAllSoundsFromAliyun, but speed is passed through as the spd query parameter
+     * and is part of the cached file's name, so each speed has its own cache.
      */
     public List<File> getAllSounds(List<String> paragraphs, int speed, File folder, boolean useCache, IAISoundDownloadStatus findSead) {
         this.exit = false;
@@ -90,7 +91,7 @@ public class AISoundUtils {
                 return null;
             }
 
-            String savedFileName = MD5Utils.toMd5(paragraphs.get(i));
+            String savedFileName = MD5Utils.toMd5(speed + paragraphs.get(i));
             File outputFile = new File(folder, savedFileName);
 
             if(useCache && outputFile.exists() && outputFile.length() > 500) {

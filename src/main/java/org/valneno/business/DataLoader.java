@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -450,7 +451,7 @@ public class DataLoader {
         // This regroups the matches so poems with the same "f" value end up next to each other.
         // getAttribute returns "" for a missing attribute, so poems without "f" form one group
         // under the empty key.
-        Map<String, List<Poem>> map = new HashMap<>();
+        Map<String, List<Poem>> map = new LinkedHashMap<>();
         for(Poem e : rets)
         {
             List<Poem> container = map.get(e.getFrom());
@@ -464,8 +465,8 @@ public class DataLoader {
             }
         }
         List<Poem> results = new ArrayList<>();
-        // Groups come out in HashMap iteration order, not file order. Within a group, poems keep
-        // their file order.
+        // Groups come out in the order in which they first appear in the file. Within a group,
+        // poems keep their file order.
         for(String key : map.keySet())
         {
             results.addAll(map.get(key));

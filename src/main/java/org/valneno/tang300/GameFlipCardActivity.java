@@ -355,7 +355,7 @@ public class GameFlipCardActivity extends AdActivity {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_MOVE: {
-                    if (animatorSet != null && animatorSet.isRunning()) {
+                    if (!isEnabled() || animatorSet != null && animatorSet.isRunning()) {
                         return true;
                     }
                     // Touch coordinates are shifted into the padded content area, the same space
@@ -381,7 +381,7 @@ public class GameFlipCardActivity extends AdActivity {
                         return true;
                     }
                     selectCard = null;
-                    if (animatorSet != null && animatorSet.isRunning()) {
+                    if (!isEnabled() || animatorSet != null && animatorSet.isRunning()) {
                         return true;
                     }
                     float x = event.getX() - getPaddingStart();

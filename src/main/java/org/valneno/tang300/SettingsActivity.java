@@ -195,7 +195,7 @@ public class SettingsActivity extends AppCompatActivity {
         int speed = config.getInt("ai_sound_speed", AI_SPEED_NORMAL);
         List<String> paragraphs = Collections.singletonList(binding.tvExample.getText().toString());
         new Thread(() -> {
-            // 不用缓存：缓存文件名只由文字决定，换了语速也要重新下载
+            // 试听不用缓存，每次都重新下载
             List<File> files = aiSoundUtils.getAllSounds(paragraphs, speed, getCacheDir(), false, percent -> {
             });
             runOnUiThread(() -> {

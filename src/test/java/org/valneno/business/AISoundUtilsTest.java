@@ -2,6 +2,7 @@ package org.valneno.business;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import org.junit.After;
@@ -12,12 +13,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.valneno.vo.Poem;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class AISoundUtilsTest {
@@ -49,14 +54,38 @@ public class AISoundUtilsTest {
     }
 
     @Test
+    public void getAllSoundsKeepsACacheForEachSpeed() throws Exception {
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/gettts", exchange -> {
+            requests.incrementAndGet();
+            exchange.sendResponseHeaders(200, 501);
+            exchange.getResponseBody().write(new byte[501]);
+            exchange.close();
+        });
+        server.start();
+        try {
+            System.setProperty("tts.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/gettts");
+            List<String> text = Collections.singletonList("甲。");
+            AISoundUtils utils = new AISoundUtils();
+            File normal = utils.getAllSounds(text, 5, folder.getRoot(), true, p -> { }).get(0);
+            assertNotEquals(normal, utils.getAllSounds(text, 3, folder.getRoot(), true, p -> { }).get(0));
+            assertEquals(normal, utils.getAllSounds(text, 5, folder.getRoot(), true, p -> { }).get(0));
+            assertEquals(2, requests.get());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void getAllSoundsUsesOnlyCompleteCachedFilesAndFailsWithNullWhenAFetchFails() throws Exception {
         try (ServerSocket socket = new ServerSocket(0)) {
             System.setProperty("tts.url", "http://127.0.0.1:" + socket.getLocalPort() + "/gettts");
         }
         File dir = folder.getRoot();
-        File full = new File(dir, MD5Utils.toMd5("甲。"));
+        File full = new File(dir, MD5Utils.toMd5(3 + "甲。"));
         Files.write(full.toPath(), new byte[501]);
-        Files.write(new File(dir, MD5Utils.toMd5("乙。")).toPath(), new byte[500]);
+        Files.write(new File(dir, MD5Utils.toMd5(3 + "乙。")).toPath(), new byte[500]);
         AISoundUtils utils = new AISoundUtils();
         List<String> cached = Collections.singletonList("甲。");
         assertEquals(Collections.singletonList(full), utils.getAllSounds(cached, 3, dir, true, p -> { }));

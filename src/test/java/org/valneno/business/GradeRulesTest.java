@@ -12,7 +12,9 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -46,6 +48,25 @@ public class GradeRulesTest {
                 }
                 assertEquals(file + " " + level, 0, ids.size());
             }
+        }
+    }
+
+    /** A grade's sections come out in the order in which they first appear in the file, in both languages. */
+    @Test
+    public void gradeSectionsKeepFileOrder() throws Exception {
+        for (String file : new String[]{"poem_extra.xml", "poem_extra_tw.xml"}) {
+            NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(getClass().getClassLoader().getResourceAsStream("org/valneno/data/" + file))
+                    .getElementsByTagName("node");
+            Set<String> expected = new LinkedHashSet<>();
+            for (int i = 0; i < nodes.getLength(); i++) {
+                Element node = (Element) nodes.item(i);
+                if (node.getAttribute("l").equals("1")) expected.add(node.getAttribute("f"));
+            }
+            Set<String> sections = new LinkedHashSet<>();
+            for (Poem poem : new DataLoader(file.endsWith("_tw.xml") ? Commons.FTLanguage : Commons.JTLanguage)
+                    .getExtraListByGrade(new Grade("1"))) sections.add(poem.getFrom());
+            assertEquals(file, new ArrayList<>(expected), new ArrayList<>(sections));
         }
     }
 }

@@ -36,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -54,7 +55,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The app's host, not a test (the README's start command runs it): starts the launcher activity of
  * the manifest under Robolectric as a device would and does the host's part only. Each screen shown
- * is saved as target/screens/NN-Name.png and its visible text printed. -Dtaps="a,b,..." goes on from
+ * is saved as target/screens/NN-Name.png and its visible text printed, about a second after the last
+ * step (animations take their time, as on a device). -Dtaps="a,b,..." goes on from
  * there: a view id name or a visible text is tapped ("long:x" long-pressed, "touch:x@0.2:0.7" touched
  * at that fraction of its width and height), "id=text" types into a field, "menu:id" picks a menu
  * item, "nav" taps the toolbar's navigation icon, "wait:s" lets s seconds pass, "back" presses back.
@@ -107,6 +109,7 @@ public class AppHost {
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowChoreographer.setPaused(true); // frames wait for the clock: animations take their time, as on a device
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
         for (String tap : System.getProperty("taps", "").split(",")) {
@@ -130,10 +133,10 @@ public class AppHost {
         stack.push(Robolectric.buildActivity(cls, intent).setup());
     }
 
-    /** Runs what the app posted, starts what it asked for, drops finished screens, then shows the top. */
+    /** Lets a second pass, starts what the app asked for, drops finished screens, then shows the top. */
     private void settle() throws Exception {
         for (int i = 0; i < 40; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
             Thread.sleep(25);
         }
         // Robolectric hands out the newest first: start them in the order the app asked.

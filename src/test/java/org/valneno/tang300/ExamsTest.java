@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.valneno.business.Commons;
@@ -249,14 +250,35 @@ public class ExamsTest {
         return (T) f.get(o);
     }
 
-    private static void touch(View game, Object card) throws Exception {
+    private static void press(View game, Object card) throws Exception {
         RectF cell = field(card, "touchCellRect");
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             long now = SystemClock.uptimeMillis();
             game.dispatchTouchEvent(MotionEvent.obtain(now, now, action,
                     cell.centerX() + game.getPaddingStart(), cell.centerY() + game.getPaddingTop(), 0));
         }
+    }
+
+    private static void touch(View game, Object card) throws Exception {
+        press(game, card);
         idle(3000);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void flipCardTakesNoCardDuringThePreview() throws Exception {
+        Commons.language = 0;
+        ShadowChoreographer.setPaused(true); // frames wait for the clock, so the preview lasts its time
+        View game = start(GameFlipCardActivity.class).findViewById(R.id.game_view);
+        List<Object> cards = field(game, "cards");
+        for (int i = 0; i < 20 && cards.isEmpty(); i++) idle(100);
+        assertFalse(game.isEnabled());
+        Object first = cards.get(0);
+        press(game, first);
+        press(game, cards.stream().filter(c -> c != first && id(c).equals(id(first))).findFirst().get());
+        for (int i = 0; i < 60 && !game.isEnabled(); i++) idle(100);
+        assertTrue(game.isEnabled() && ((List<?>) field(game, "selectCards")).isEmpty());
+        for (Object card : cards) assertFalse((boolean) field(card, "found"));
     }
 
     @Test

@@ -179,10 +179,10 @@ public class RecordingTest {
         }
         assertEquals(a.getString(R.string.ai_sound_reading), a.btnAIRead.getText().toString());
         List<String> parts = new AISoundUtils().getParagraphs(poem, 4);
-        File first = new File(app.getCacheDir(), MD5Utils.toMd5(parts.get(0)));
+        File first = new File(app.getCacheDir(), MD5Utils.toMd5(3 + parts.get(0)));
         assertEquals(DataSource.toDataSource(first.getAbsolutePath()), shadowOf(a.mediaPlayer).getDataSource());
         for (String part : parts) {
-            byte[] wav = Files.readAllBytes(new File(app.getCacheDir(), MD5Utils.toMd5(part)).toPath());
+            byte[] wav = Files.readAllBytes(new File(app.getCacheDir(), MD5Utils.toMd5(3 + part)).toPath());
             assertEquals("RIFF", new String(wav, 0, 4, "ISO-8859-1"));
         }
         ShadowLooper.idleMainLooper(parts.size() + 1, TimeUnit.SECONDS);
