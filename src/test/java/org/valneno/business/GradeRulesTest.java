@@ -21,13 +21,17 @@ import javax.xml.parsers.DocumentBuilderFactory;
 @RunWith(RobolectricTestRunner.class)
 public class GradeRulesTest {
 
+    private NodeList nodes(String file) throws Exception {
+        return DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(getClass().getClassLoader().getResourceAsStream("org/valneno/data/" + file))
+                .getElementsByTagName("node");
+    }
+
     /** Every grade holds exactly the extra poems whose `l` is its level, each textbook section in one run, in both languages. */
     @Test
     public void eachGradeHoldsItsPoemsGroupedBySection() throws Exception {
         for (String file : new String[]{"poem_extra.xml", "poem_extra_tw.xml"}) {
-            NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(getClass().getClassLoader().getResourceAsStream("org/valneno/data/" + file))
-                    .getElementsByTagName("node");
+            NodeList nodes = nodes(file);
             DataLoader loader = new DataLoader(file.endsWith("_tw.xml") ? Commons.FTLanguage : Commons.JTLanguage);
             for (int level = 1; level <= 12; level++) {
                 List<String> ids = new ArrayList<>();
@@ -55,9 +59,7 @@ public class GradeRulesTest {
     @Test
     public void gradeSectionsKeepFileOrder() throws Exception {
         for (String file : new String[]{"poem_extra.xml", "poem_extra_tw.xml"}) {
-            NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(getClass().getClassLoader().getResourceAsStream("org/valneno/data/" + file))
-                    .getElementsByTagName("node");
+            NodeList nodes = nodes(file);
             Set<String> expected = new LinkedHashSet<>();
             for (int i = 0; i < nodes.getLength(); i++) {
                 Element node = (Element) nodes.item(i);
