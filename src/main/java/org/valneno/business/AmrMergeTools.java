@@ -17,15 +17,14 @@ public class AmrMergeTools {
 
     /**
      * Appends from to the end of to, minus from's first 6 header bytes. Errors are only printed,
-     * so to may be left partly appended.
+     * so to may be left partly appended; both files are closed either way.
      */
     public void merge(File to , File from){
         Log.d(TAG, to.length()+"");
         Log.d(TAG, from.length()+"");
         Log.d(TAG, (from.length() + to.length())+"");
-        try{
-            FileOutputStream os = new FileOutputStream(to,true);
-            RandomAccessFile is = new RandomAccessFile(from, "r");
+        try (FileOutputStream os = new FileOutputStream(to,true);
+             RandomAccessFile is = new RandomAccessFile(from, "r")) {
             is.seek(6l);
             byte[] temp = new byte[8192];
             int count = 0;
@@ -33,8 +32,6 @@ public class AmrMergeTools {
                 os.write(temp, 0, count);
             }
             os.flush();
-            os.close();
-            is.close();
         }catch (FileNotFoundException e){
             e.printStackTrace();
         }catch (IOException e){
@@ -106,34 +103,31 @@ public class AmrMergeTools {
     }
 
     /**
-     * Writes all inputs into fw_amr in order, keeping only the first file's header. Every
-     * exception is swallowed silently.
+     * Writes all inputs into fw_amr in order, keeping only the first file's header, and closes
+     * each file. Returns false when an input is missing or a read or write fails.
      */
-    public void uniteAMRFile(String[] fr_amr, String fw_amr){
-        try {
-            /**
-             * Begin 过滤 读取amr文件头
-             */
-            //header of amr file
-            File wavfile = new File(fw_amr);
-            FileOutputStream fos = new FileOutputStream(wavfile);
-            RandomAccessFile fl = null;
-
+    public boolean uniteAMRFile(String[] fr_amr, String fw_amr){
+        /**
+         * Begin 过滤 读取amr文件头
+         */
+        //header of amr file
+        File wavfile = new File(fw_amr);
+        try (FileOutputStream fos = new FileOutputStream(wavfile)) {
             for(int index = 0;index < fr_amr.length;index ++){
-                fl = new RandomAccessFile(fr_amr[index], "r");
-                if(index != 0){
-                    fl.seek(6);
-                }
-                byte[] temp = new byte[8192];
-                int count = 0;
-                while((count = fl.read(temp)) != -1){
-                    fos.write(temp, 0, count);
+                try (RandomAccessFile fl = new RandomAccessFile(fr_amr[index], "r")) {
+                    if(index != 0){
+                        fl.seek(6);
+                    }
+                    byte[] temp = new byte[8192];
+                    int count = 0;
+                    while((count = fl.read(temp)) != -1){
+                        fos.write(temp, 0, count);
+                    }
                 }
             }
-            // Only the last opened input is closed here.
-            fl.close();
-            fos.close();
+            return true;
         } catch (Exception e) {
+            return false;
         }
 
     }

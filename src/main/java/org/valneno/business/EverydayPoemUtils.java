@@ -129,7 +129,7 @@ public class EverydayPoemUtils {
                 }
             } else if (ps.length <= 12) {
                 for (int i = 0; i < ps.length; i = i + 2) {
-                    poem.getShowDatas().add(new ShowData(ps[i] + "\n\n" + ps[i + 1], 16, 12));
+                    poem.getShowDatas().add(new ShowData(ps[i] + (i + 1 < ps.length ? "\n\n" + ps[i + 1] : ""), 16, 12));
                 }
             } else {
                 if (ps[0].length() <= 4) {
@@ -147,7 +147,7 @@ public class EverydayPoemUtils {
                     }
                 } else {
                     for (int i = 0; i < ps.length; i = i + 2) {
-                        poem.getShowDatas().add(new ShowData(ps[i] + "\n\n" + ps[i + 1], 16, 12));
+                        poem.getShowDatas().add(new ShowData(ps[i] + (i + 1 < ps.length ? "\n\n" + ps[i + 1] : ""), 16, 12));
                     }
                 }
             }
@@ -223,7 +223,7 @@ public class EverydayPoemUtils {
                 }
             } else if (ps.length <= 12) {
                 for (int i = 0; i < ps.length; i = i + 2) {
-                    poem.getShowDatas().add(new ShowData(ps[i] + "\n\n" + ps[i + 1], 16, 12));
+                    poem.getShowDatas().add(new ShowData(ps[i] + (i + 1 < ps.length ? "\n\n" + ps[i + 1] : ""), 16, 12));
                 }
             } else {
                 if (ps[0].length() <= 4) {
@@ -241,7 +241,7 @@ public class EverydayPoemUtils {
                     }
                 } else {
                     for (int i = 0; i < ps.length; i = i + 2) {
-                        poem.getShowDatas().add(new ShowData(ps[i] + "\n\n" + ps[i + 1], 16, 12));
+                        poem.getShowDatas().add(new ShowData(ps[i] + (i + 1 < ps.length ? "\n\n" + ps[i + 1] : ""), 16, 12));
                     }
                 }
             }

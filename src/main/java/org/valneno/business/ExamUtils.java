@@ -253,8 +253,8 @@ public class ExamUtils {
      * @return 随机数组，参数不合法时为null
      */
     public int[] randomCommon(int min, int max, int count){
-        // count>max-min+1 或 min>max 时返回null
-        if (count > max-min+1 || min > max) {
+        // count>max-min 或 min>max 时返回null
+        if (count > max-min || min > max) {
             return null;
         }
         int[] result = new int[count];
@@ -582,7 +582,7 @@ public class ExamUtils {
         Document doc = null;
         try {
             builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-            doc = builder.parse(getClass().getClassLoader().getResourceAsStream("org/valneno/data/"+"all.xml"));
+            doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/"+(language==0?"all.xml":"all_tw.xml")),cipher));
         } catch (SAXException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -3,9 +3,11 @@ package org.valneno.business;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -67,6 +69,22 @@ public class EverydayPoemUtilsTest {
                 EverydayPoem p = utils.getPoem(map, c.getTime());
                 assertFalse(p.getDateName(), p.getShowDatas().isEmpty());
             }
+        }
+    }
+    /** An odd count of equal clauses, 9 or over 12 long ones, keeps its last clause on its own. */
+    @Test
+    public void oddClauseCountKeepsTheLastClauseAlone() {
+        EverydayPoemUtils utils = new EverydayPoemUtils(0);
+        for (int count : new int[]{9, 13}) {
+            StringBuilder content = new StringBuilder();
+            for (int i = 0; i < count; i++) content.append("春眠不觉晓").append(i % 2 == 0 ? "，" : "。");
+            String text = content.toString();
+            EverydayPoem shown = utils.fillShowData(new EverydayPoem("1-1", "t", "c", "d", text));
+            assertEquals((count + 1) / 2, shown.getShowDatas().size());
+            assertEquals("春眠不觉晓", shown.getShowDatas().get(count / 2).getStr());
+            Map<String, EverydayPoem> map = new HashMap<>();
+            map.put("1-1", new EverydayPoem("1-1", "t", "c", "d", text));
+            assertEquals((count + 1) / 2, utils.getPoem(map, Arrays.asList("1-1")).getShowDatas().size());
         }
     }
 }

@@ -126,6 +126,7 @@ public class ExamUtilsTest {
         for (int language = 0; language < 2; language++) {
             List<WrongWordPoem> poems = new ExamUtils(language).getWrongWordQuestions(20);
             assertEquals(20, poems.stream().map(WrongWordPoem::getTitle).distinct().count());
+            Set<String> all = new ExamUtils(language).getWrongWordQuestions().stream().map(WrongWordPoem::getTitle).collect(Collectors.toSet());
             for (WrongWordPoem poem : poems) {
                 String content = poem.getContent();
                 poem.init();
@@ -144,6 +145,7 @@ public class ExamUtilsTest {
                 assertEquals(content, original.toString());
                 assertEquals(poem.getTitle(), poem.getWrongCount(), marked);
                 assertTrue(marked > 0);
+                assertTrue(poem.getTitle(), all.contains(poem.getTitle()));
                 assertNotNull(new DataLoader(language).searchAllPoem(poem.getTitle(), poem.getAuthor()));
             }
         }
