@@ -228,8 +228,8 @@ public class ContentActivity extends AdActivity {
             // and nothing is recorded.
             if (XXPermissions.isGrantedPermission(this, "android.permission.RECORD_AUDIO")) {
                 if (!isRecording) {
-                    startRecord();
                     btnRecord.setText(R.string.record_stop);
+                    startRecord();
                     recordTime = System.currentTimeMillis();
                 } else {
                     stopRecord();
@@ -354,7 +354,9 @@ public class ContentActivity extends AdActivity {
                 mediaPlayer.setDataSource(recordFile.getAbsolutePath());
                 mediaPlayer.prepare();
             } catch (IllegalArgumentException | IOException ignore) {
+                return;
             } catch (IllegalStateException | SecurityException e) {
+                return;
             }
             // Clears any listener left by AI reading, so playing a recording does not resume the
             // AI paragraph chain.
@@ -515,10 +517,10 @@ public class ContentActivity extends AdActivity {
         if (isRecording) {
             try {
                 mediaRecorder.stop();
-                mediaRecorder.release();
             } catch (RuntimeException e) {
                 Log.e("", "mediaRecorder stop()");
             }
+            mediaRecorder.release();
             mediaRecorder = null;
             ibPlay.setEnabled(true);
             btnAIRead.setEnabled(true);
@@ -564,15 +566,20 @@ public class ContentActivity extends AdActivity {
             // Every take is written to the temporary file, never directly to the poem's recording.
             mediaRecorder.setOutputFile(recordTmpFile.getAbsolutePath());
             // On a recorder error, the recorder is torn down and the activity returns to the
-            // not-recording state.
+            // not-recording state. stop may throw on a recorder in error.
             mediaRecorder.setOnErrorListener((mr, what, extra) -> {
                 if (mediaRecorder != null) {
-                    mediaRecorder.stop();
+                    try {
+                        mediaRecorder.stop();
+                    } catch (RuntimeException ignore) {
+                    }
                     mediaRecorder.release();
                     mediaRecorder = null;
                 }
                 isRecording = false;
                 ibPlay.setEnabled(true);
+                btnAIRead.setEnabled(true);
+                btnRecord.setText(R.string.record_start);
                 Toast.makeText(ContentActivity.this, "录音发生错误", Toast.LENGTH_SHORT).show();
             });
         } catch (Exception e) {
@@ -680,6 +687,8 @@ public class ContentActivity extends AdActivity {
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(AI_SOUND_DOWNLOAD_FAILURE);
+                return;
             }
             mediaPlayer.start();
             showHighLightParagraph();

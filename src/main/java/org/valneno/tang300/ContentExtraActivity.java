@@ -213,8 +213,8 @@ public class ContentExtraActivity extends AdActivity {
         btnRecord.setOnClickListener(v -> {
             if (XXPermissions.isGrantedPermission(this, Manifest.permission.RECORD_AUDIO)) {
                 if (!isRecording) {
-                    startRecord();
                     btnRecord.setText(R.string.record_stop);
+                    startRecord();
                     recordTime = System.currentTimeMillis();
                 } else {
                     stopRecord();
@@ -324,6 +324,7 @@ public class ContentExtraActivity extends AdActivity {
                     mediaPlayer.setDataSource(recordFile.getAbsolutePath());
                     mediaPlayer.prepare();
                 } catch (IllegalArgumentException | IOException | IllegalStateException | SecurityException ignored) {
+                    return;
                 }
                 // Removes any AI-reading completion chain so playing the recording does not go on
                 // to the AI paragraphs.
@@ -473,10 +474,10 @@ public class ContentExtraActivity extends AdActivity {
         if (isRecording) {
             try {
                 mediaRecorder.stop();
-                mediaRecorder.release();
             } catch (RuntimeException ex) {
                 Log.e("", "mediaRecorder stop()");
             }
+            mediaRecorder.release();
             mediaRecorder = null;
             ibPlay.setEnabled(true);
             btnAIRead.setEnabled(true);
@@ -517,16 +518,21 @@ public class ContentExtraActivity extends AdActivity {
             mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
             mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
             mediaRecorder.setOutputFile(recordTmpFile.getAbsolutePath());
-            // On a recorder error the recorder is torn down and flags cleared, but the record
-            // button text stays unchanged.
+            // On a recorder error the recorder is torn down (stop may throw on a recorder in
+            // error), flags cleared and the controls and record button text restored.
             mediaRecorder.setOnErrorListener((mr, what, extra) -> {
                 if (mediaRecorder != null) {
-                    mediaRecorder.stop();
+                    try {
+                        mediaRecorder.stop();
+                    } catch (RuntimeException ignored) {
+                    }
                     mediaRecorder.release();
                     mediaRecorder = null;
                 }
                 isRecording = false;
                 ibPlay.setEnabled(true);
+                btnAIRead.setEnabled(true);
+                btnRecord.setText(R.string.record_start);
                 Toast.makeText(ContentExtraActivity.this, "录音发生错误", Toast.LENGTH_SHORT).show();
             });
         } catch (Exception ignored) {
@@ -629,6 +635,8 @@ public class ContentExtraActivity extends AdActivity {
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(AI_SOUND_DOWNLOAD_FAILURE);
+                return;
             }
             mediaPlayer.start();
             showHighLightParagraph();

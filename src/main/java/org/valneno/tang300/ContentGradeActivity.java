@@ -270,8 +270,8 @@ public class ContentGradeActivity extends AdActivity {
             // record.
             if (XXPermissions.isGrantedPermission(this, "android.permission.RECORD_AUDIO")) {
                 if (!isRecording) {
-                    startRecord();
                     btnRecord.setText(R.string.record_stop);
+                    startRecord();
                     // On start this holds the start timestamp. On stop it is replaced by the
                     // elapsed milliseconds.
                     recordTime = System.currentTimeMillis();
@@ -391,6 +391,7 @@ public class ContentGradeActivity extends AdActivity {
                     mediaPlayer.setDataSource(recordFile.getAbsolutePath());
                     mediaPlayer.prepare();
                 } catch (IllegalArgumentException | IOException | IllegalStateException | SecurityException ignored) {
+                    return;
                 }
                 mediaPlayer.setOnCompletionListener(mp -> ibPlay.setImageResource(R.drawable.ic_media_play));
                 mediaPlayer.start();
@@ -543,10 +544,10 @@ public class ContentGradeActivity extends AdActivity {
                 // stop throws if nothing was captured. The recorder is released and dropped either
                 // way, and the next take builds a fresh one.
                 mediaRecorder.stop();
-                mediaRecorder.release();
             } catch (RuntimeException e) {
                 Log.e("", "mediaRecorder stop()");
             }
+            mediaRecorder.release();
             mediaRecorder = null;
             ibPlay.setEnabled(true);
             btnAIRead.setEnabled(true);
@@ -600,14 +601,19 @@ public class ContentGradeActivity extends AdActivity {
             //设置一个错误监听器
             mediaRecorder.setOnErrorListener((mr, what, extra) -> {
                 // The error callback can run after stopRecord has dropped the recorder, hence the
-                // null check.
+                // null check. stop may throw on a recorder in error.
                 if (mediaRecorder != null) {
-                    mediaRecorder.stop();
+                    try {
+                        mediaRecorder.stop();
+                    } catch (RuntimeException ignored) {
+                    }
                     mediaRecorder.release();
                     mediaRecorder = null;
                 }
                 isRecording = false;
                 ibPlay.setEnabled(true);
+                btnAIRead.setEnabled(true);
+                btnRecord.setText(R.string.record_start);
                 Toast.makeText(this, "录音发生错误", Toast.LENGTH_SHORT).show();
             });
         } catch (Exception ignored) {
@@ -776,6 +782,8 @@ public class ContentGradeActivity extends AdActivity {
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(AI_SOUND_DOWNLOAD_FAILURE);
+                return;
             }
             mediaPlayer.start();
             showHighLightParagraph();

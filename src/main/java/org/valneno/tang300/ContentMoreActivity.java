@@ -215,8 +215,8 @@ public class ContentMoreActivity extends AdActivity {
         btnRecord.setOnClickListener(v -> {
             if (XXPermissions.isGrantedPermission(this, Manifest.permission.RECORD_AUDIO)) {
                 if (!isRecording) {//开始录音
-                    startRecord();
                     btnRecord.setText(R.string.record_stop);
+                    startRecord();
                     recordTime = System.currentTimeMillis();
                 } else {
                     stopRecord();
@@ -343,13 +343,13 @@ public class ContentMoreActivity extends AdActivity {
             mediaPlayer.setDataSource(recordFile.getAbsolutePath());
             mediaPlayer.prepare();
         } catch (IllegalArgumentException e) {
-
+            return;
         } catch (SecurityException e) {
-
+            return;
         } catch (IOException e) {
-
+            return;
         } catch (IllegalStateException e) {
-
+            return;
         }
         // Clears any completion listener left by an AI reading, so the end of the recording does
         // not start the next AI segment.
@@ -501,10 +501,10 @@ public class ContentMoreActivity extends AdActivity {
         if (isRecording) {
             try {
                 mediaRecorder.stop();
-                mediaRecorder.release();
             } catch (RuntimeException e) {
                 Log.e("", "mediaRecorder stop()");
             }
+            mediaRecorder.release();
             // Set to null even when stop() throws, so the released recorder is never reused.
             mediaRecorder = null;
             ibPlay.setEnabled(true);
@@ -556,15 +556,21 @@ public class ContentMoreActivity extends AdActivity {
             mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
             mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
             mediaRecorder.setOutputFile(recordTmpFile.getAbsolutePath());
-            // On a recorder error the recorder is dropped so the next take recreates it.
+            // On a recorder error the recorder is dropped so the next take recreates it; stop may
+            // throw on a recorder in error.
             mediaRecorder.setOnErrorListener((recorder, i, i1) -> {
                 if (mediaRecorder != null) {
-                    mediaRecorder.stop();
+                    try {
+                        mediaRecorder.stop();
+                    } catch (RuntimeException e) {
+                    }
                     mediaRecorder.release();
                     mediaRecorder = null;
                 }
                 isRecording = false;
                 ibPlay.setEnabled(true);
+                btnAIRead.setEnabled(true);
+                btnRecord.setText(R.string.record_start);
                 Toast.makeText(this, "录音发生错误", Toast.LENGTH_SHORT).show();
             });
         } catch (Exception e) {
@@ -682,6 +688,8 @@ public class ContentMoreActivity extends AdActivity {
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(AI_SOUND_DOWNLOAD_FAILURE);
+                return;
             }
             mediaPlayer.start();
             showHighLightParagraph();

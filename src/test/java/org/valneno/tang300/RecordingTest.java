@@ -219,4 +219,32 @@ public class RecordingTest {
         assertEquals(a.getString(R.string.ai_read), a.btnAIRead.getText().toString());
         assertTrue(a.btnAIRead.isEnabled() && a.btnRecord.isEnabled() && a.ibPlay.isEnabled());
     }
+    /** A recording or AI file that cannot be prepared, or a recorder error, leaves the controls usable. */
+    @Test
+    public void brokenFilesAndRecorderErrorsGiveTheControlsBack() throws Exception {
+        ContentActivity a = open();
+        shadowOf(a.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT); // as a device: start before prepare throws
+        Files.write(recording().toPath(), new byte[0]);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(recording().getAbsolutePath()), new IOException("empty"));
+        a.ibPlay.performClick();
+        assertFalse(a.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.ic_media_play, shadowOf(a.ibPlay.getDrawable()).getCreatedFromResId());
+
+        for (String part : new AISoundUtils().getParagraphs(poem, 4)) {
+            File cached = new File(app.getCacheDir(), MD5Utils.toMd5(3 + part));
+            Files.write(cached.toPath(), new byte[600]);
+            ShadowMediaPlayer.addException(DataSource.toDataSource(cached.getAbsolutePath()), new IOException("truncated"));
+        }
+        readAloud(a);
+        assertEquals(a.getString(R.string.ai_sound_failure), ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(R.string.ai_read), a.btnAIRead.getText().toString());
+        assertTrue(a.btnAIRead.isEnabled() && a.btnRecord.isEnabled() && a.ibPlay.isEnabled());
+
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        a.btnRecord.performClick();
+        assertFalse(a.btnAIRead.isEnabled());
+        shadowOf(a.mediaRecorder).getErrorListener().onError(a.mediaRecorder, 1, 0);
+        assertTrue(a.btnAIRead.isEnabled() && a.ibPlay.isEnabled());
+        assertEquals(a.getString(R.string.record_start), a.btnRecord.getText().toString());
+    }
 }
