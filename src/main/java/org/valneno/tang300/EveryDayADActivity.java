@@ -111,12 +111,14 @@ public class EveryDayADActivity extends AppCompatActivity {
                     if (everydayPoem.getFestivalName() != null) {
                         tvCenter.setText(everydayPoem.getFestivalName());
                     }
-                    tvDate.setVisibility(View.VISIBLE);
-                    tvShare.setVisibility(View.VISIBLE);
+                    // The entry screen (type 4) keeps its date, share and custom controls hidden.
+                    int controls = type == 4 ? View.GONE : View.VISIBLE;
+                    tvDate.setVisibility(controls);
+                    tvShare.setVisibility(controls);
                     tvLeft.setVisibility(View.VISIBLE);
                     tvRight.setVisibility(View.VISIBLE);
                     tvCenter.setVisibility(View.VISIBLE);
-                    tvCustom.setVisibility(View.VISIBLE);
+                    tvCustom.setVisibility(controls);
                 }
             }
 
@@ -392,6 +394,15 @@ public class EveryDayADActivity extends AppCompatActivity {
         @Override
         public int getCount() {
             return everydayPoemWrapers.size();
+        }
+
+        // Pages that the pager restores after the activity is recreated do not pass through
+        // getItem, so they are remembered here.
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment frag = (Fragment) super.instantiateItem(container, position);
+            mPageReferenceMap.put(position, frag);
+            return frag;
         }
 
         @Override

@@ -336,6 +336,15 @@ public class EveryDayActivity extends AppCompatActivity {
             return everydayPoems.size();
         }
 
+        // Pages that the pager restores after the activity is recreated do not pass through
+        // getItem, so they are remembered here.
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            EveryDayFragment fragment = (EveryDayFragment) super.instantiateItem(container, position);
+            mPageReferenceMap.put(position, fragment);
+            return fragment;
+        }
+
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);

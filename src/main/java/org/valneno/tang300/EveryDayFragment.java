@@ -114,8 +114,8 @@ public class EveryDayFragment extends Fragment {
         }
 
         // 背景图在 assets 中是加密存放的
-        try {
-            bgBitmap = BitmapFactory.decodeStream(new CipherInputStream(getResources().getAssets().open(assetsStr), aesCipher));
+        try (InputStream in = new CipherInputStream(getResources().getAssets().open(assetsStr), aesCipher)) {
+            bgBitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -305,12 +305,21 @@ public class EveryDayFragment extends Fragment {
         // 读取 raw 目录中的二维码图片，先只取尺寸
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(getResources().openRawResource(R.raw.qrcode500), null, options);
+        try (InputStream in = getResources().openRawResource(R.raw.qrcode500)) {
+            BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         // 开始加载真正的图片
         options.inSampleSize = calculateInSampleSize(options, qrW, qrW);
         options.inJustDecodeBounds = false;
-        Bitmap cutBitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.raw.qrcode500), null, options);
+        Bitmap cutBitmap = null;
+        try (InputStream in = getResources().openRawResource(R.raw.qrcode500)) {
+            cutBitmap = BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         Rect src = new Rect(0, 0, cutBitmap.getWidth(), cutBitmap.getHeight());
 
@@ -368,10 +377,10 @@ public class EveryDayFragment extends Fragment {
         // 应用私有缓存目录
         file = new File(getContext().getCacheDir(),"shareImage.png");
         // 0-100   100清晰度最高
-        try {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG,
-                    100, new FileOutputStream(file));
-        } catch (FileNotFoundException e) {
+                    100, out);
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -389,11 +398,14 @@ public class EveryDayFragment extends Fragment {
             //第二步: 插入表
             Uri insert = getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 
-            Log.d("",insert.toString());
+            Log.d("",String.valueOf(insert));
             // 最后一步: 通过FileProvider 创建一个content类型的Uri进行封装
             Uri uri = FileProvider.getUriForFile(getContext().getApplicationContext(), "org.valneno.tang300.fileprovider", file);
-            exportFileFromUri(uri,insert);
-            goShare(insert);
+            // Without a MediaStore entry the cached file is shared through the FileProvider.
+            if (insert != null) {
+                exportFileFromUri(uri,insert);
+            }
+            goShare(insert != null ? insert : uri);
         } // Android 6.0 及以上
         else if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             // 通过FileProvider 创建一个content类型的Uri进行封装
@@ -401,7 +413,7 @@ public class EveryDayFragment extends Fragment {
             goShare(uri);
         } else { // Android 6.0 以下
             Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
-            intent.addCategory(Intent.CATEGORY_DEFAULT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("image/*");
             // 文件名字
             intent.putExtra(Intent.EXTRA_TITLE, "poem_tang.png");

@@ -577,10 +577,9 @@ public class ExamWrongWordActivity extends AdActivity {
     private void share(@NonNull Bitmap bitmap) {
         // The same cache file name is reused, so each share overwrites the previous image.
         file = new File(getCacheDir(), "shareImage.jpg");
-        try {
-            FileOutputStream stream = new FileOutputStream(file);
+        try (FileOutputStream stream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // On API 29 and later the image is copied into shared Pictures storage through MediaStore,
@@ -594,11 +593,14 @@ public class ExamWrongWordActivity extends AdActivity {
             contentValues.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/screen");
             Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             Uri uri = getContentResolver().insert(contentUri, contentValues);
-            Log.d("", uri.toString());
+            Log.d("", String.valueOf(uri));
             Uri fileUri = FileProvider.getUriForFile(getApplicationContext(),
                     "org.valneno.tang300.fileprovider", file);
-            exportFileFromUri(fileUri, uri);
-            goShare(uri);
+            // Without a MediaStore entry the cached file is shared through the FileProvider.
+            if (uri != null) {
+                exportFileFromUri(fileUri, uri);
+            }
+            goShare(uri != null ? uri : fileUri);
         } else if (Build.VERSION.SDK_INT >= 23) {
             Uri uri;
             uri = FileProvider.getUriForFile(getApplicationContext(), "org.valneno.tang300.fileprovider", file);
@@ -607,7 +609,7 @@ public class ExamWrongWordActivity extends AdActivity {
             // Below API 23 the user chooses a save location; the copy and share continue in
             // onActivityResult.
             Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
-            intent.addCategory(Intent.CATEGORY_DEFAULT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_TITLE, "share.jpg");
             startActivityForResult(intent, REQUEST_CODE_FOR_CREATE_FILE);

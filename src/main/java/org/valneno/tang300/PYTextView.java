@@ -39,7 +39,7 @@ public class PYTextView extends AppCompatTextView {
 	float scaleTextSize = 0.6f;//拼音的字体大小相对于正文的比例，可自行调节
 
 	public PYTextView(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	public PYTextView(Context context, AttributeSet attrs) {
@@ -49,6 +49,9 @@ public class PYTextView extends AppCompatTextView {
 		py = a.getString(0);
 		pyTextSize = a.getDimension(1, 16);
 		a.recycle();
+		if (py != null) {
+			read();
+		}
 
 		getPaint().setTextAlign(Paint.Align.CENTER);
 
@@ -68,6 +71,9 @@ public class PYTextView extends AppCompatTextView {
 		py = a.getString(0);
 		pyTextSize = a.getDimension(1, 16);
 		a.recycle();
+		if (py != null) {
+			read();
+		}
 		getPaint().setTextAlign(Paint.Align.CENTER);
 
 		pyPaint = new Paint(getPaint());
@@ -114,9 +120,10 @@ public class PYTextView extends AppCompatTextView {
 			}
 			if ((py != null) && (!"".equals(py))){
 				//把拼音写到上面一行，并水平居中。
-				canvas.drawText(py, getPaddingLeft() + offset, line * getTextSize() * lineSpacing - getTextSize()*1.2f, pyPaint);//最后这个参数为行距
+				canvas.drawText(py, getPaddingLeft() + offset + paintWidth / 2, line * getTextSize() * lineSpacing - getTextSize()*1.2f, pyPaint);//最后这个参数为行距
 			}
-			canvas.drawText(ch, getPaddingLeft() + offset, line * getTextSize() * lineSpacing, getPaint());//最后这个参数为行距
+			// The paints are centre-aligned, so each character is drawn at the middle of its width.
+			canvas.drawText(ch, getPaddingLeft() + offset + paintWidth / 2, line * getTextSize() * lineSpacing, getPaint());//最后这个参数为行距
 			
 			// 非标点的全角字符之后加上间距
 			char character = ch.toCharArray()[0];
@@ -138,8 +145,11 @@ public class PYTextView extends AppCompatTextView {
 		}
 
 		// Height follows the lines actually drawn, plus 10px; setHeight requests a new layout,
-		// which triggers another draw.
-		setHeight((int) (line * (int) getTextSize() * lineSpacing+10));
+		// which triggers another draw, so it is called only when the height changes.
+		int height = (int) (line * (int) getTextSize() * lineSpacing+10);
+		if (getMinHeight() != height) {
+			setHeight(height);
+		}
 			
 	}
 	
@@ -160,7 +170,9 @@ public class PYTextView extends AppCompatTextView {
 			if (str.length() > 1) {
 				Pattern plainPattern = Pattern.compile("(.?)\\((.*?)\\)");
 				Matcher plainMatcher = plainPattern.matcher(str);
-				if (plainMatcher.find()) {
+				// A reading with no character before it, as at the start or after a line break, is
+				// dropped.
+				if (plainMatcher.find() && !plainMatcher.group(1).isEmpty()) {
 					map = new HashMap<String, String>();
 					map.put("w", plainMatcher.group(1));
 					map.put("py", plainMatcher.group(2));

@@ -113,11 +113,11 @@ public class PYView extends View {
             if (s != null && !"".equals(s)) {
                 if (s.length() > 1) {
                     // Group 1 is the character and group 2 is the text inside the parentheses. If
-                    // the parentheses come first, as in "(x)", group 1 is empty, so an entry with
-                    // an empty word is added.
+                    // the parentheses come first, as in "(x)", group 1 is empty and the reading is
+                    // dropped.
                     Pattern p2 = Pattern.compile("(.?)\\((.*?)\\)");
                     Matcher m2 = p2.matcher(s);
-                    if (m2.find()) {
+                    if (m2.find() && !m2.group(1).isEmpty()) {
                         Map<String, String> map = new HashMap<>();
                         map.put("w", m2.group(1));
                         map.put("py", m2.group(2));
@@ -162,6 +162,12 @@ public class PYView extends View {
                 count = 0;
             }
         }
+        // A last line without a closing mark is a row too.
+        if (count > 0) {
+            this.columnSize = Math.max(count, this.columnSize);
+            ret.add(count);
+            this.rowSize++;
+        }
         return ret;
     }
 
@@ -171,6 +177,9 @@ public class PYView extends View {
      */
 
     private void getRowColumn(ArrayList<Map<String, String>> ar) {
+        // New content starts a new count.
+        this.rowSize = 0;
+        this.columnSize = 0;
         getMaxLength(ar); // 可忽略返回值
         // Cells are indexed row-major. Example: with 6 columns, row 1 column 2 has index 8.
         this.board = new Cell[this.rowSize][this.columnSize];
@@ -300,9 +309,9 @@ public class PYView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Drawing is skipped until redrew() has laid out the rects. The board[0][0] access throws
-        // when the board has zero rows or columns.
-        if (this.board == null || this.board[0][0] == null || this.board[0][0].getRectWord() == null) {
+        // Drawing is skipped until redrew() has laid out the rects, and for a board with no rows or
+        // columns.
+        if (this.board == null || this.rowSize == 0 || this.columnSize == 0 || this.board[0][0] == null || this.board[0][0].getRectWord() == null) {
             return;
         }
         canvas.save();
@@ -356,7 +365,7 @@ public class PYView extends View {
             // redrew() has run.
             result = (int) (getPaddingBottom() + getPaddingTop() + this.drawHeight);
         }
-        setMeasuredDimension(resolveSize(getMeasuredWidth(), heightMeasureSpec), result);
+        setMeasuredDimension(resolveSize(getMeasuredWidth(), widthMeasureSpec), result);
     }
 
     @Override

@@ -310,8 +310,8 @@ public class PoemShowActivity extends AppCompatActivity {
         try {
             fout = new FileOutputStream(file);
             longBitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
-
-        } catch (FileNotFoundException e) {
+            fout.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -329,12 +329,15 @@ public class PoemShowActivity extends AppCompatActivity {
             contentValues.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/screen");
             Uri external = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             Uri insert = getContentResolver().insert(external, contentValues);
-            Log.d("",insert.toString());
+            Log.d("",String.valueOf(insert));
             //导入文件
             Uri path = FileProvider.getUriForFile(getApplicationContext(), "org.valneno.tang300.fileprovider", this.file);
 
-            exportFileFromUri(path, insert);
-            goShare(insert);
+            // Without a MediaStore entry the cached file is shared through the FileProvider.
+            if (insert != null) {
+                exportFileFromUri(path, insert);
+            }
+            goShare(insert != null ? insert : path);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Uri path = FileProvider.getUriForFile(getApplicationContext(), "org.valneno.tang300.fileprovider", this.file);
             goShare(path);
@@ -343,7 +346,7 @@ public class PoemShowActivity extends AppCompatActivity {
             // onActivityResult.
             Intent intent1;
             intent1 = new Intent(Intent.ACTION_CREATE_DOCUMENT);
-            intent1.addCategory(Intent.CATEGORY_DEFAULT);
+            intent1.addCategory(Intent.CATEGORY_OPENABLE);
             intent1.setType("image/*");
             intent1.putExtra(Intent.EXTRA_TITLE, "poem_tang.png");
             startActivityForResult(intent1, REQUEST_CODE_FOR_CREATE_FILE);

@@ -169,10 +169,10 @@ public class ShareFragment extends Fragment{
             e.printStackTrace();
         }
         Bitmap bitmap = null;
-        try {
-            // The background asset is read through the AES cipher stream. Its file name is "bg/bg"
-            // followed by the poem's getD() value.
-            bitmap = BitmapFactory.decodeStream(new CipherInputStream(getResources().getAssets().open("bg/bg"+everydayPoem.getD()), cipher));
+        // The background asset is read through the AES cipher stream. Its file name is "bg/bg"
+        // followed by the poem's getD() value.
+        try (InputStream in = new CipherInputStream(getResources().getAssets().open("bg/bg"+everydayPoem.getD()), cipher)) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -339,10 +339,9 @@ public class ShareFragment extends Fragment{
         // The PNG is always written to the cache directory first. Each of the three branches below
         // then shares that same file.
         file = new File(Objects.requireNonNull(getContext()).getCacheDir(), "shareImage.png");
-        try {
-            shareBitmap.compress(Bitmap.CompressFormat.PNG, 100,
-                    new FileOutputStream(file));
-        } catch (FileNotFoundException e) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            shareBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // On Q and above, a MediaStore entry is created under Pictures/screen. The cached file is
@@ -357,17 +356,20 @@ public class ShareFragment extends Fragment{
             values.put(MediaStore.Images.Media.RELATIVE_PATH,"Pictures/screen");
             Uri collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             Uri item = getContext().getContentResolver().insert(collection, values);
-            Log.d("", item.toString());
+            Log.d("", String.valueOf(item));
             //exportFileFromUri执行成功，立即分享，不需SAF
             Uri contentUri = FileProvider.getUriForFile(getContext().getApplicationContext(), "org.valneno.tang300.fileprovider", file);
-            exportFileFromUri(contentUri, item);
-            goShare(item);
+            // Without a MediaStore entry the cached file is shared through the FileProvider.
+            if (item != null) {
+                exportFileFromUri(contentUri, item);
+            }
+            goShare(item != null ? item : contentUri);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Uri contentUri = FileProvider.getUriForFile(getContext().getApplicationContext(), "org.valneno.tang300.fileprovider", file);
             goShare(contentUri);
         } else {
             Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
-            intent.addCategory(Intent.CATEGORY_DEFAULT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_TITLE,"poem_tang.png");
             startActivityForResult(intent,REQUEST_CODE_FOR_CREATE_FILE);

@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -35,8 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -152,6 +157,24 @@ public class DailyShareTest {
         return BitmapFactory.decodeFile(new File(a.getCacheDir(), "shareImage.png").getPath());
     }
 
+    /** A MediaStore that makes no entry. */
+    public static class NoMediaStore extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Without a MediaStore entry the cached picture is offered through the FileProvider. */
+    private static void sharedWithoutMediaStore(Activity a, int share) {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new NoMediaStore());
+        a.findViewById(share).performClick();
+        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("org.valneno.tang300.fileprovider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+    }
+
     @Test
     public void dailyShareSavesThePageWithTheQrCode() throws Exception {
         EveryDayActivity a = fromMenu(R.id.tv_everyday, EveryDayActivity.class);
@@ -164,6 +187,15 @@ public class DailyShareTest {
         int qrCentre = saved.getWidth() / 12 + (int) page.poemRight;
         assertEquals(Color.red(qr.getPixel(qr.getWidth() / 2, qr.getHeight() / 2)) >> 3,
                 Color.red(saved.getPixel(saved.getWidth() - qrCentre, saved.getHeight() - qrCentre)) >> 3);
+
+        // recreated, as after a rotation, the restored page still shares
+        ActivityController<EveryDayActivity> again = Robolectric.buildActivity(EveryDayActivity.class, a.getIntent()).setup();
+        idle();
+        again.recreate();
+        idle();
+        again.get().findViewById(R.id.tv_share).performClick();
+        shared(again.get());
+        sharedWithoutMediaStore(again.get(), R.id.tv_share);
     }
 
     @Test
@@ -240,6 +272,7 @@ public class DailyShareTest {
         assertEquals(960, card.getWidth());
         assertEquals(1800, card.getHeight());
         assertEquals(Color.WHITE, card.getPixel(5, 5));
+        sharedWithoutMediaStore(share, R.id.tv_share);
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,6 +145,16 @@ public class PoemsTest {
         started(PoemShowActivity.class);
         nav(a);
         assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("favoriteState", false));
+
+        // a last line without a closing mark is a row of its own; no content draws nothing
+        PYView grid = new PYView(a);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888));
+        grid.setPyContent("床(chuáng)前(qián)明(míng)月(yuè)光(guāng)，疑(yí)是(shì)地(dì)上(shàng)霜(shuāng)");
+        grid.redrew();
+        grid.draw(canvas);
+        grid.setPyContent("");
+        grid.redrew();
+        grid.draw(canvas);
     }
 
     @Test
