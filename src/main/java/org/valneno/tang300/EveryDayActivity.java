@@ -97,8 +97,7 @@ public class EveryDayActivity extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // tvCenter is only overwritten when the new page has a festival, so a festival
-                // name from an earlier page stays visible on pages without one.
+                // getPoem stores "" for a day without a festival, so tvCenter is cleared there.
                 EverydayPoem everydayPoem = adapter.getEverydayPoem(position);
 
                 tvLeft.setText(everydayPoem.getDateName());
