@@ -54,12 +54,10 @@ public class AboutActivity extends AppCompatActivity {
         // picked.
         int r = new Random().nextInt(86);
         Bitmap bitmap = null;
-        try {
+        try (CipherInputStream in = new CipherInputStream(getResources().getAssets().open("bg/bg" + r), cipher)) {
             // The asset is AES-encrypted, so it is decrypted on the fly while decoding; an
             // undecodable stream gives null and the layout background is kept.
-            bitmap = BitmapFactory.decodeStream(
-                    new CipherInputStream(getResources().getAssets().open("bg/bg" + r), cipher)
-            );
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -63,10 +63,8 @@ public class AuthorIntroActivity extends AdActivity {
         // Picks one of bg0..bg85, matching the range used on the about screen.
         int r = new Random().nextInt(86);
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(
-                    new CipherInputStream(getResources().getAssets().open("bg/bg" + r), cipher)
-            );
+        try (CipherInputStream in = new CipherInputStream(getResources().getAssets().open("bg/bg" + r), cipher)) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -75,6 +75,11 @@ public class CatalogActivity extends AdActivity {
     private static final int Load_Complete = 0x1001;
     private static final int REQUEST_CODE_FOR_CREATE_FILE = 100;
     List<Poem> list = new ArrayList<>();
+    /**
+     * Number of the load started last; a load's result is shown only while no later one was
+     * started, so a slower earlier load cannot replace it.
+     */
+    int loads;
     Handler handler;
     DataLoader dataLoader;
     MyAdapter adapter;
@@ -89,6 +94,8 @@ public class CatalogActivity extends AdActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_catelog);
+        // The file picker may come back to a recreated screen, so the recording's name is kept.
+        if (savedInstanceState != null) recordFile = (File) savedInstanceState.getSerializable("recordFile");
 
         // Bound to the main looper, so the worker threads below can hand their results back
         // through it and the list is only touched on the UI thread.
@@ -219,33 +226,37 @@ public class CatalogActivity extends AdActivity {
                 handler.sendEmptyMessage(Load_Data);
                 // The search runs off the UI thread. Its result reaches the screen only through
                 // the Load_Complete message.
+                int load = ++loads;
                 new Thread(() -> {
                     List<Poem> list = dataLoader.search(searchWord, 4660);
-                    Message msg = handler.obtainMessage(Load_Complete);
+                    Message msg = handler.obtainMessage(Load_Complete, load, 0);
                     msg.obj = list;
                     handler.sendMessage(msg);
                 }).start();
             } else if (checkedRbtId == R.id.radio1) {
                 handler.sendEmptyMessage(Load_Data);
+                int load = ++loads;
                 new Thread(() -> {
                     List<Poem> list = dataLoader.search(searchWord, 4659);
-                    Message msg = handler.obtainMessage(Load_Complete);
+                    Message msg = handler.obtainMessage(Load_Complete, load, 0);
                     msg.obj = list;
                     handler.sendMessage(msg);
                 }).start();
             } else if (checkedRbtId == R.id.radio2) {
                 handler.sendEmptyMessage(Load_Data);
+                int load = ++loads;
                 new Thread(() -> {
                     List<Poem> list = dataLoader.search(searchWord, 4661);
-                    Message msg = handler.obtainMessage(Load_Complete);
+                    Message msg = handler.obtainMessage(Load_Complete, load, 0);
                     msg.obj = list;
                     handler.sendMessage(msg);
                 }).start();
             } else if (checkedRbtId == R.id.radio3) {
                 handler.sendEmptyMessage(Load_Data);
+                int load = ++loads;
                 new Thread(() -> {
                     List<Poem> list = dataLoader.search(searchWord, 4662);
-                    Message msg = handler.obtainMessage(Load_Complete);
+                    Message msg = handler.obtainMessage(Load_Complete, load, 0);
                     msg.obj = list;
                     handler.sendMessage(msg);
                 }).start();
@@ -277,9 +288,10 @@ public class CatalogActivity extends AdActivity {
             // at that position.
             Map.Entry<String, Integer> type = (Map.Entry<String, Integer>) parent.getAdapter().getItem(position);
             handler.sendEmptyMessage(Load_Data);
+            int load = ++loads;
             new Thread(() -> {
                 List<Poem> list = dataLoader.getListByType(type.getKey());
-                Message msg = handler.obtainMessage(Load_Complete);
+                Message msg = handler.obtainMessage(Load_Complete, load, 0);
                 msg.obj = list;
                 handler.sendMessage(msg);
             }).start();
@@ -340,9 +352,10 @@ public class CatalogActivity extends AdActivity {
         lv.setOnItemClickListener((parent, view1, position, id) -> {
             Map.Entry<String, Integer> author = (Map.Entry<String, Integer>) parent.getAdapter().getItem(position);
             handler.sendEmptyMessage(Load_Data);
+            int load = ++loads;
             new Thread(() -> {
                 List<Poem> list = dataLoader.getList(author.getKey());
-                Message msg = handler.obtainMessage(Load_Complete);
+                Message msg = handler.obtainMessage(Load_Complete, load, 0);
                 msg.obj = list;
                 handler.sendMessage(msg);
             }).start();
@@ -361,9 +374,10 @@ public class CatalogActivity extends AdActivity {
      */
     private void loadData() {
         handler.sendEmptyMessage(Load_Data);
+        int load = ++loads;
         new Thread(() -> {
             List<Poem> list = dataLoader.getList();
-            Message msg = handler.obtainMessage(Load_Complete);
+            Message msg = handler.obtainMessage(Load_Complete, load, 0);
             msg.obj = list;
             handler.sendMessage(msg);
         }).start();
@@ -378,6 +392,12 @@ public class CatalogActivity extends AdActivity {
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("recordFile", recordFile);
     }
 
     @Override
@@ -396,9 +416,11 @@ public class CatalogActivity extends AdActivity {
                         } else {
                             audioUri = Uri.fromFile(recordFile);
                         }
-                        exportFileFromUri(audioUri, uri);
-
-                        Snackbar.make(recyclerView, "录音已保存", Snackbar.LENGTH_LONG).show();
+                        if (exportFileFromUri(audioUri, uri)) {
+                            Snackbar.make(recyclerView, "录音已保存", Snackbar.LENGTH_LONG).show();
+                        } else {
+                            Snackbar.make(recyclerView, R.string.record_export_failure, Snackbar.LENGTH_LONG).show();
+                        }
                     }
                     break;
 
@@ -415,9 +437,9 @@ public class CatalogActivity extends AdActivity {
     /**
      * Copies the recording to the document the user created, in 1 KB chunks. read returns -1 at
      * the end of the stream, which ends the loop. If either stream fails to open, nothing is
-     * copied. An IOException is only logged, and the caller still shows its message.
+     * copied. Returns false then or on an IOException, so the caller shows the failure.
      */
-    private void exportFileFromUri(Uri fromUri, Uri toUri) {
+    private boolean exportFileFromUri(Uri fromUri, Uri toUri) {
         try (InputStream in = getContentResolver().openInputStream(fromUri);
              OutputStream out = getContentResolver().openOutputStream(toUri)) {
             byte[] buffer = new byte[1024];
@@ -426,10 +448,12 @@ public class CatalogActivity extends AdActivity {
                 while ((len = in.read(buffer)) > 0) {
                     out.write(buffer, 0, len);
                 }
+                return true;
             }
         } catch (IOException ioe) {
             ioe.printStackTrace();
         }
+        return false;
     }
 
     private String getMIMEType(File file) {
@@ -632,8 +656,8 @@ public class CatalogActivity extends AdActivity {
     }
 
     /**
-     * Runs on the main thread. Only Load_Complete with a result replaces the list and enables the
-     * filter buttons.
+     * Runs on the main thread. Only Load_Complete with a result of the last load started replaces
+     * the list and enables the filter buttons.
      */
     class MyHandlerCallback implements Handler.Callback {
 
@@ -641,7 +665,7 @@ public class CatalogActivity extends AdActivity {
         public boolean handleMessage(@NonNull Message msg) {
             // A null result is ignored. The old list stays, and before the first load the buttons
             // stay disabled.
-            if (msg.what == Load_Complete && msg.obj != null) {
+            if (msg.what == Load_Complete && msg.obj != null && msg.arg1 == loads) {
                 list = (List<Poem>) msg.obj;
                 adapter.setList(list);
                 adapter.notifyDataSetChanged();

@@ -69,6 +69,11 @@ public class CatalogExtraActivity extends AdActivity {
     DataLoader dataLoader;
 
     List<Poem> list = new ArrayList<>();
+    /**
+     * Number of the load started last; a load's result is shown only while no later one was
+     * started, so a slower earlier load cannot replace it.
+     */
+    int loads;
     int sortName = 1;
     int sortCount = 1;
 
@@ -80,6 +85,8 @@ public class CatalogExtraActivity extends AdActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_catelog_extra);
+        // The file picker may come back to a recreated screen, so the recording's name is kept.
+        if (savedInstanceState != null) recordFile = (File) savedInstanceState.getSerializable("recordFile");
 
         // The handler runs on the main looper so that list and adapter updates from the loader
         // threads happen on the UI thread.
@@ -128,11 +135,12 @@ public class CatalogExtraActivity extends AdActivity {
     private void loadData() {
         // Load_Data is posted but MyHandlerCallback acts only on Load_Complete.
         handler.sendEmptyMessage(Load_Data);
+        int load = ++loads;
         new Thread(() -> {
             // Runs off the main thread; the result reaches the UI only through the handler, which
             // is bound to the main looper.
             List<Poem> poemList = dataLoader.getExtraList();
-            Message msg = handler.obtainMessage(Load_Complete);
+            Message msg = handler.obtainMessage(Load_Complete, load, 0);
             msg.obj = poemList;
             handler.sendMessage(msg);
         }).start();
@@ -311,9 +319,10 @@ public class CatalogExtraActivity extends AdActivity {
             // elements.
             Map.Entry<String, Integer> item = (Map.Entry<String, Integer>) adapterView.getAdapter().getItem(i);
             handler.sendEmptyMessage(Load_Data);
+            int load = ++loads;
             new Thread(() -> {
                 List<Poem> poemList = dataLoader.getExtraList(item.getKey());
-                Message msg = handler.obtainMessage(Load_Complete);
+                Message msg = handler.obtainMessage(Load_Complete, load, 0);
                 msg.obj = poemList;
                 handler.sendMessage(msg);
             }).start();
@@ -402,9 +411,10 @@ public class CatalogExtraActivity extends AdActivity {
             switch (radioGroup.getCheckedRadioButtonId()) {
                 case R.id.radio0: {
                     handler.sendEmptyMessage(Load_Data);
+                    int load = ++loads;
                     new Thread(() -> {
                         List<Poem> poemList = dataLoader.searchExtra(searchText, 0x1234);
-                        Message msg = handler.obtainMessage(Load_Complete);
+                        Message msg = handler.obtainMessage(Load_Complete, load, 0);
                         msg.obj = poemList;
                         handler.sendMessage(msg);
                     }).start();
@@ -412,9 +422,10 @@ public class CatalogExtraActivity extends AdActivity {
                 break;
                 case R.id.radio1: {
                     handler.sendEmptyMessage(Load_Data);
+                    int load = ++loads;
                     new Thread(() -> {
                         List<Poem> poemList = dataLoader.searchExtra(searchText, 0x1233);
-                        Message msg = handler.obtainMessage(Load_Complete);
+                        Message msg = handler.obtainMessage(Load_Complete, load, 0);
                         msg.obj = poemList;
                         handler.sendMessage(msg);
                     }).start();
@@ -422,9 +433,10 @@ public class CatalogExtraActivity extends AdActivity {
                 break;
                 case R.id.radio2: {
                     handler.sendEmptyMessage(Load_Data);
+                    int load = ++loads;
                     new Thread(() -> {
                         List<Poem> poemList = dataLoader.searchExtra(searchText, 0x1235);
-                        Message msg = handler.obtainMessage(Load_Complete);
+                        Message msg = handler.obtainMessage(Load_Complete, load, 0);
                         msg.obj = poemList;
                         handler.sendMessage(msg);
                     }).start();
@@ -432,9 +444,10 @@ public class CatalogExtraActivity extends AdActivity {
                 break;
                 case R.id.radio3: {
                     handler.sendEmptyMessage(Load_Data);
+                    int load = ++loads;
                     new Thread(() -> {
                         List<Poem> poemList = dataLoader.searchExtra(searchText, 0x1236);
-                        Message msg = handler.obtainMessage(Load_Complete);
+                        Message msg = handler.obtainMessage(Load_Complete, load, 0);
                         msg.obj = poemList;
                         handler.sendMessage(msg);
                     }).start();
@@ -463,9 +476,10 @@ public class CatalogExtraActivity extends AdActivity {
         listView.setOnItemClickListener((adapterView, view12, i, l) -> {
             Map.Entry<String, Integer> item = (Map.Entry<String, Integer>) adapterView.getAdapter().getItem(i);
             handler.sendEmptyMessage(Load_Data);
+            int load = ++loads;
             new Thread(() -> {
                 List<Poem> poemList = dataLoader.getListByCHaodai(item.getKey());
-                Message msg = handler.obtainMessage(Load_Complete);
+                Message msg = handler.obtainMessage(Load_Complete, load, 0);
                 msg.obj = poemList;
                 handler.sendMessage(msg);
             }).start();
@@ -473,6 +487,12 @@ public class CatalogExtraActivity extends AdActivity {
         });
 
         alertDialog.show();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("recordFile", recordFile);
     }
 
     @Override
@@ -488,12 +508,12 @@ public class CatalogExtraActivity extends AdActivity {
                     } else {
                         src = FileProvider.getUriForFile(getApplicationContext(), "org.valneno.tang300.fileprovider", recordFile);
                     }
-                    // The copy runs on the main thread, and the snackbar below is shown without
-                    // regard to whether the copy succeeded, since exportFileFromUri swallows
-                    // IOException.
-                    exportFileFromUri(src, uri);
-
-                    Snackbar.make(recyclerView, "录音已保存", Snackbar.LENGTH_LONG).show();
+                    // The copy runs on the main thread; the snackbar says whether it succeeded.
+                    if (exportFileFromUri(src, uri)) {
+                        Snackbar.make(recyclerView, "录音已保存", Snackbar.LENGTH_LONG).show();
+                    } else {
+                        Snackbar.make(recyclerView, R.string.record_export_failure, Snackbar.LENGTH_LONG).show();
+                    }
                 }
             } else {
                 // Any other successful result, including request code 4660 from
@@ -510,24 +530,27 @@ public class CatalogExtraActivity extends AdActivity {
      *
      * @param src  录音文件的源Uri
      * @param dest 文件路径的目标Uri
+     * @return false if a stream did not open or the copy failed
      */
-    private void exportFileFromUri(Uri src, Uri dest) {
+    private boolean exportFileFromUri(Uri src, Uri dest) {
         try (InputStream inputStream = getContentResolver().openInputStream(src);
              OutputStream outputStream = getContentResolver().openOutputStream(dest)) { // 如果想追加文件就采用"wa"的模式
             byte[] buffer = new byte[1024];
             int byteRead;
-            // Either resolver call may return null; in that case nothing is copied and no error is
-            // reported.
+            // Either resolver call may return null; in that case nothing is copied and false is
+            // returned.
             if (inputStream != null && outputStream != null) {
                 // Stops at end of stream, when read returns -1. Each write covers only the
                 // bytesRead filled in this pass, never the full 1024 buffer.
                 while ((byteRead = inputStream.read(buffer)) > 0) {
                     outputStream.write(buffer, 0, byteRead);
                 }
+                return true;
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     private String getMIMEType(File file) {
@@ -606,7 +629,8 @@ public class CatalogExtraActivity extends AdActivity {
 
         @Override
         public boolean handleMessage(@NonNull Message message) {
-            if (message.what == Load_Complete) {
+            // A result of an earlier load than the last one started is dropped.
+            if (message.what == Load_Complete && message.arg1 == loads) {
                 // A null result leaves the current list and the button states unchanged.
                 if (message.obj != null) {
                     // The list field and the adapter share the same list object.

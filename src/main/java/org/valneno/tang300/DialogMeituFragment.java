@@ -66,10 +66,10 @@ public class DialogMeituFragment extends Fragment {
             e.printStackTrace();
         }
         Bitmap bitmap = null;
-        try {
-            // Bytes are decrypted while BitmapFactory reads them. The stream is not closed here. A
+        try (CipherInputStream in = new CipherInputStream(getResources().getAssets().open("bg/" + imgName), cipher)) {
+            // Bytes are decrypted while BitmapFactory reads them, and the stream is closed after. A
             // missing asset throws IOException, which leaves the bitmap null.
-            bitmap = BitmapFactory.decodeStream(new CipherInputStream(getResources().getAssets().open("bg/" + imgName), cipher));
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -87,6 +87,7 @@ public class ExamAuthorActivity extends AdActivity {
                 // The unchecked cast holds because loadData only ever posts a List<AuthorExam>
                 // under Load_Data.
                 list.addAll((List<AuthorExam>) message.obj);
+                btnStart.setEnabled(true);
                 llStart.setVisibility(View.INVISIBLE);
                 sv.setVisibility(View.VISIBLE);
                 nextExam();
@@ -122,11 +123,10 @@ public class ExamAuthorActivity extends AdActivity {
         Bitmap bitmap = null;
         // nextInt(86) yields 0 to 85, so the asset name is always one of "bg/bg0" to "bg/bg85".
         int x = new Random().nextInt(86);
-        try {
+        try (CipherInputStream in = new CipherInputStream(getResources().getAssets().open("bg/bg" + x), cipher)) {
             // If the cipher could not be created it stays null here. Any IOException is only
             // printed, bitmap stays null and the layout's own background is kept.
-            bitmap = BitmapFactory
-                    .decodeStream(new CipherInputStream(getResources().getAssets().open("bg/bg" + x), cipher));
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -206,6 +206,8 @@ public class ExamAuthorActivity extends AdActivity {
             // Shows "1/40" while the questions load. nextExam then overwrites it with the same
             // value.
             tvScore.setText((currentId + 1) + "/40");
+            // One load at a time: a second tap would show the first question twice.
+            btnStart.setEnabled(false);
             loadData();
         });
 

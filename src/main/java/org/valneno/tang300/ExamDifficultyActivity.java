@@ -83,6 +83,7 @@ public class ExamDifficultyActivity extends AdActivity {
                 // The unchecked cast holds because loadData only posts the result of
                 // getDifficultyExams under Load_Data.
                 list.addAll((List<DifficultyExam>) message.obj);
+                btnStart.setEnabled(true);
                 llStart.setVisibility(View.INVISIBLE);
                 sv.setVisibility(View.VISIBLE);
                 nextExam();
@@ -118,11 +119,10 @@ public class ExamDifficultyActivity extends AdActivity {
         Bitmap bitmap = null;
         // nextInt(86) yields 0 to 85, selecting one of "bg/bg0" to "bg/bg85".
         int x = new Random().nextInt(86);
-        try {
+        try (CipherInputStream in = new CipherInputStream(getResources().getAssets().open("bg/bg" + x), cipher)) {
             // Decode failures are only printed. bitmap then stays null and the layout's own
             // background is kept.
-            bitmap = BitmapFactory
-                    .decodeStream(new CipherInputStream(getResources().getAssets().open("bg/bg" + x), cipher));
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -181,6 +181,8 @@ public class ExamDifficultyActivity extends AdActivity {
             rightCount = 0;
             // Shows "1/20" while loading. nextExam writes the same value once the data arrives.
             tvScore.setText((currentId + 1) + "/" + COUNT);
+            // One load at a time: a second tap would show the first question twice.
+            btnStart.setEnabled(false);
             loadData();
         });
 

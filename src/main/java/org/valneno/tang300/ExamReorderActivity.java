@@ -163,7 +163,7 @@ public class ExamReorderActivity extends AdActivity {
      */
     private void next() {
         //恢复默认值start
-        tipCount++;
+        tipCount = TIPTOTAL;
         tvHint.setText(getString(R.string.exam_reorder_hint) + " " + tipCount + "次");
         tvHintContent.setText("");
         tvHint.setEnabled(true);

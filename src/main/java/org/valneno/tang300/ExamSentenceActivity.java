@@ -114,6 +114,7 @@ public class ExamSentenceActivity extends AdActivity {
             // the default background in place.
             CipherInputStream cipherInputStream = new CipherInputStream(open, cipher);
             bitmap = BitmapFactory.decodeStream(cipherInputStream);
+            cipherInputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -190,6 +191,8 @@ public class ExamSentenceActivity extends AdActivity {
             rightCount = 0;
             // Shows "1/40" straight away while questions load on a background thread.
             tvScore.setText(currentId + 1 + "/" + (level0 + level1));
+            // One load at a time: a second tap would show the first question twice.
+            btnStart.setEnabled(false);
             loadData();
         });
 
@@ -332,6 +335,7 @@ public class ExamSentenceActivity extends AdActivity {
                 // Copies into the field list in place; the worker thread's local list shadows this
                 // field.
                 list.addAll((List<SentenceExam>) message.obj);
+                btnStart.setEnabled(true);
                 llStart.setVisibility(View.INVISIBLE);
                 sv.setVisibility(View.VISIBLE);
                 nextExam();

@@ -73,6 +73,8 @@ public class FavoriteActivity extends AdActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite);
+        // The file picker may come back to a recreated screen, so the recording's name is kept.
+        if (savedInstanceState != null) recordFile = (File) savedInstanceState.getSerializable("recordFile");
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setTitle("");
@@ -120,6 +122,12 @@ public class FavoriteActivity extends AdActivity {
         super.onDestroy();
     }
 
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("recordFile", recordFile);
+    }
+
     @SuppressLint("NotifyDataSetChanged")
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -135,8 +143,11 @@ public class FavoriteActivity extends AdActivity {
                         recordUri = Uri.fromFile(recordFile);
                     }
 
-                    exportFileFromUri(recordUri, newFileUri);
-                    Snackbar.make(recyclerView, "录音已保存", Snackbar.LENGTH_LONG).show();
+                    if (exportFileFromUri(recordUri, newFileUri)) {
+                        Snackbar.make(recyclerView, "录音已保存", Snackbar.LENGTH_LONG).show();
+                    } else {
+                        Snackbar.make(recyclerView, R.string.record_export_failure, Snackbar.LENGTH_LONG).show();
+                    }
                 }
             } else if (requestCode == REQUEST_CODE_FOR_DETAILS) {
                 if (currentPoemId >= 0) {
@@ -156,8 +167,8 @@ public class FavoriteActivity extends AdActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    //将sourceFileUri指向的文件拷贝到newFileUri
-    private void exportFileFromUri(Uri sourceFileUri, Uri newFileUri) {
+    //将sourceFileUri指向的文件拷贝到newFileUri，失败时返回false
+    private boolean exportFileFromUri(Uri sourceFileUri, Uri newFileUri) {
         try (InputStream in = getContentResolver().openInputStream(sourceFileUri);
              OutputStream out = getContentResolver().openOutputStream(newFileUri)) {
             byte[] buffer = new byte[1024];
@@ -170,10 +181,12 @@ public class FavoriteActivity extends AdActivity {
                         break;
                     }
                 }
+                return true;
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     //获取要打开的文件对应的 MIME 类型

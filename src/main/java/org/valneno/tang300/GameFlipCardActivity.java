@@ -107,6 +107,17 @@ public class GameFlipCardActivity extends AdActivity {
         // Delayed so the GameView has been laid out; init() sizes cells from
         // getWidth()/getHeight(), which are zero before layout.
         gameView.postDelayed(this::selectLevel, 800);
+
+        // A quit dialog the system restored after recreation has lost its listener.
+        QuitDialogFragment quit = (QuitDialogFragment) getSupportFragmentManager().findFragmentByTag("quit");
+        if (quit != null) quit.setListener(() -> finish());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The win animation repeats forever, so it stops with the screen.
+        if (gameView.winMoveAnimator != null) gameView.winMoveAnimator.cancel();
     }
 
     /**
@@ -250,6 +261,8 @@ public class GameFlipCardActivity extends AdActivity {
                     Paint.Align.CENTER, getWidth() / 8f);
             createWinBitmap();
 
+            // The last win's animation repeats forever; a new deal stops it.
+            if (winMoveAnimator != null) winMoveAnimator.cancel();
             winMoveAnimator = ObjectAnimator.ofInt(this, "winTop", -100, 100, -100);
             winMoveAnimator.setDuration(5000);
             winMoveAnimator.setInterpolator(new LinearInterpolator());
@@ -427,12 +440,14 @@ public class GameFlipCardActivity extends AdActivity {
                             animatorSet.start();
                         } else {
                             // Mismatch: flip the second card up, wait one second, then turn both
-                            // earlier selections face down together. The selection clears only
-                            // when the whole set ends, and taps are ignored while it runs.
+                            // earlier selections face down together. The delay counts from the
+                            // set's start, alongside the 600 ms flip up, hence 1600. The
+                            // selection clears only when the whole set ends, and taps are ignored
+                            // while it runs.
                             animatorSet = new AnimatorSet();
                             animatorSet.play(createAnimatorX(selectCards.get(0), false))
                                     .with(createAnimatorX(selectCards.get(1), false))
-                                    .after(1000).after(createAnimatorX(card, true));
+                                    .after(1600).after(createAnimatorX(card, true));
                             animatorSet.addListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {

@@ -61,11 +61,11 @@ public class MainActivity extends AdActivity {
 			e.printStackTrace();
 		}
 		Bitmap bm = null;
-		try {
+		try (CipherInputStream in = new CipherInputStream(this
+				.getResources().getAssets().open("bg/bg39"), cipher)) {
 			// The asset is stored encrypted, so it is read through a CipherInputStream;
 			// decodeStream returns null rather than throwing when the bytes are not a valid image.
-			bm = BitmapFactory.decodeStream(new CipherInputStream(this
-					.getResources().getAssets().open("bg/bg39"), cipher));
+			bm = BitmapFactory.decodeStream(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -99,12 +99,11 @@ public class MoreActivity extends AdActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Data is built off the main thread; the handler then refreshes the grid on the main
+        // Data is built off the main thread; the handler then hands it to the grid on the main
         // looper. Each resume rebuilds the list.
         new Thread(new Runnable() {
             public void run() {
-                initData();
-                handler.sendEmptyMessage(UPDATE_DATA);
+                handler.obtainMessage(UPDATE_DATA, initData()).sendToTarget();
             }
         }).start();
     }
@@ -112,7 +111,7 @@ public class MoreActivity extends AdActivity {
     /**
      * 初始化数据
      */
-    private void initData() {
+    private List<Icon> initData() {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;//设置默认为ARGB8888
         // These flags are ignored on newer platform versions; they only matter on old ones.
@@ -128,13 +127,14 @@ public class MoreActivity extends AdActivity {
 
         int imgIds[] = {R.drawable.ic0,R.drawable.ic1,R.drawable.ic2,R.drawable.ic3,R.drawable.ic4,R.drawable.ic5,R.drawable.ic6,R.drawable.ic7};
 
-        // Clearing first keeps repeated resumes from adding the eight entries again.
-        icons.clear();
+        // A new list each time, so the grid's list is only replaced on the main thread.
+        List<Icon> list = new ArrayList<>();
         // The count 8 must match the length of all three arrays above.
         for (int i = 0; i < 8; i++) {
             Icon icon = new Icon(names[i], imgIds[i], false, packageNames[i]);
-            icons.add(icon);
+            list.add(icon);
         }
+        return list;
     }
 
     @Override
@@ -206,6 +206,9 @@ public class MoreActivity extends AdActivity {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case UPDATE_DATA:
+                    // Replacing the contents keeps repeated resumes from adding the entries again.
+                    icons.clear();
+                    icons.addAll((List<Icon>) msg.obj);
                     adapter.notifyDataSetChanged();
                     break;
             }

@@ -62,7 +62,13 @@ public class PoemSelectActivity extends AdActivity {
     Button btnAuthor;
     Button btnSearch;
     DataLoader dataLoader;
-    List<Map.Entry<String, Integer>> authors;
+    /** Written by the loader thread; volatile so the main thread sees the whole list once set. */
+    volatile List<Map.Entry<String, Integer>> authors;
+    /**
+     * Number of the load started last; a load's result is shown only while no later one was
+     * started, so a slower earlier load cannot replace it.
+     */
+    int loads;
 
     int sortName = 1, sortCount = 1;
 
@@ -186,12 +192,13 @@ public class PoemSelectActivity extends AdActivity {
 
             // Each radio option passes a different mode to searchAll; if no option is checked
             // nothing is loaded, though the word is still recorded.
+            int load = ++loads;
             switch (radioGroup.getCheckedRadioButtonId()) {
                 case R.id.radio0:
                     handler.sendEmptyMessage(Load_Data);
                     new Thread(() -> {
                         List<Poem> allPoems = dataLoader.searchAll(word, 4660);
-                        Message msg = handler.obtainMessage(Load_Complete);
+                        Message msg = handler.obtainMessage(Load_Complete, load, 0);
                         msg.obj = allPoems;
                         handler.sendMessage(msg);
                     }).start();
@@ -200,7 +207,7 @@ public class PoemSelectActivity extends AdActivity {
                     handler.sendEmptyMessage(Load_Data);
                     new Thread(() -> {
                         List<Poem> allPoems = dataLoader.searchAll(word, 4659);
-                        Message msg = handler.obtainMessage(Load_Complete);
+                        Message msg = handler.obtainMessage(Load_Complete, load, 0);
                         msg.obj = allPoems;
                         handler.sendMessage(msg);
                     }).start();
@@ -209,7 +216,7 @@ public class PoemSelectActivity extends AdActivity {
                     handler.sendEmptyMessage(Load_Data);
                     new Thread(() -> {
                         List<Poem> allPoems = dataLoader.searchAll(word, 4661);
-                        Message msg = handler.obtainMessage(Load_Complete);
+                        Message msg = handler.obtainMessage(Load_Complete, load, 0);
                         msg.obj = allPoems;
                         handler.sendMessage(msg);
                     }).start();
@@ -218,7 +225,7 @@ public class PoemSelectActivity extends AdActivity {
                     handler.sendEmptyMessage(Load_Data);
                     new Thread(() -> {
                         List<Poem> allPoems = dataLoader.searchAll(word, 4662);
-                        Message msg = handler.obtainMessage(Load_Complete);
+                        Message msg = handler.obtainMessage(Load_Complete, load, 0);
                         msg.obj = allPoems;
                         handler.sendMessage(msg);
                     }).start();
@@ -248,6 +255,8 @@ public class PoemSelectActivity extends AdActivity {
     }
 
     protected void showAuthorDialog() {
+        // Until the first load has counted the authors there is nothing to show.
+        if (authors == null) return;
         // Both sort flags start at 0 on each opening, so the first tap on a header always takes
         // its sortX == 0 branch.
         sortName = 0;
@@ -297,6 +306,7 @@ public class PoemSelectActivity extends AdActivity {
         // dialog without waiting for the result.
         lv.setOnItemClickListener(((parent, view1, position, id) -> {
             Map.Entry<String, Integer> entry = (Map.Entry<String, Integer>) parent.getAdapter().getItem(position);
+            int load = ++loads;
             new Thread(() -> {
                 List<Poem> list = new ArrayList<>();
                 for (Poem poem : dataLoader.getSelectPoem()) {
@@ -304,7 +314,7 @@ public class PoemSelectActivity extends AdActivity {
                         list.add(poem);
                     }
                 }
-                Message msg = handler.obtainMessage(Load_Complete);
+                Message msg = handler.obtainMessage(Load_Complete, load, 0);
                 msg.obj = list;
                 handler.sendMessage(msg);
             }).start();
@@ -317,13 +327,14 @@ public class PoemSelectActivity extends AdActivity {
         handler.sendEmptyMessage(Load_Data);
         // The database read and author counting run off the UI thread; the result reaches the list
         // only through a Load_Complete message.
+        int load = ++loads;
         new Thread(() -> {
             List<Poem> allPoems = dataLoader.getSelectPoem();
             // Fills the cached author counts that the author dialog later sorts, so that dialog
             // depends on this load having finished.
             initAuthors(allPoems);
 
-            Message msg = handler.obtainMessage(Load_Complete);
+            Message msg = handler.obtainMessage(Load_Complete, load, 0);
             msg.obj = allPoems;
             handler.sendMessage(msg);
         }).start();
@@ -333,8 +344,9 @@ public class PoemSelectActivity extends AdActivity {
 
         @Override
         public boolean handleMessage(@NonNull Message msg) {
-            // Only Load_Complete changes the list; any other message is consumed without effect.
-            if (msg.what == Load_Complete) {
+            // Only Load_Complete of the last load started changes the list; any other message is
+            // consumed without effect.
+            if (msg.what == Load_Complete && msg.arg1 == loads) {
                 if (msg.obj != null) {
                     List<Poem> poemList = (List<Poem>) msg.obj;
 

@@ -22,7 +22,8 @@ public class QuitDialogFragment extends DialogFragment {
 
     /**
      * The same instance is returned to every caller. volatile together with the second null check
-     * inside the lock means only one instance is ever created.
+     * inside the lock means getInstance creates only one; the system makes its own through the
+     * public constructor when it restores a shown dialog.
      */
     private static volatile QuitDialogFragment dialog;
 
@@ -39,7 +40,7 @@ public class QuitDialogFragment extends DialogFragment {
         return dialog;
     }
 
-    private QuitDialogFragment(){}
+    public QuitDialogFragment(){}
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,5 +1,6 @@
 package org.valneno.tang300;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
@@ -29,6 +30,14 @@ public class UserPrivacyProtocolDialog extends DialogFragment {
 
     public static UserPrivacyProtocolDialog newInstance() {
         return new UserPrivacyProtocolDialog();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // After recreation the listener set by the caller is gone; a host that is one takes its
+        // place.
+        if (listener == null && context instanceof IListener) listener = (IListener) context;
     }
 
     @Override
@@ -88,7 +97,7 @@ public class UserPrivacyProtocolDialog extends DialogFragment {
 
     /**
      * Must be called before the user taps agree; the listener is not kept across recreation of the
-     * fragment.
+     * fragment, where a host that implements IListener is taken instead.
      */
     void setListener(IListener listener) {
         this.listener = listener;

@@ -56,8 +56,10 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /** Needs --add-opens java.base/java.io=ALL-UNNAMED (pictures written through ContentResolver). */
 @RunWith(RobolectricTestRunner.class)
@@ -364,7 +366,11 @@ public class DailyShareTest {
         share.findViewById(R.id.tv_custom_poem).performClick();
         share.findViewById(R.id.tv_select_poem).performClick();
         IntentForResult select = shadowOf(share).getNextStartedActivityForResult();
-        PoemSelectActivity s = open(PoemSelectActivity.class, select.intent);
+        ActivityController<PoemSelectActivity> starting = Robolectric.buildActivity(PoemSelectActivity.class, select.intent).create();
+        // the author button before the poems are counted does not crash
+        starting.get().findViewById(R.id.btn_author).performClick();
+        PoemSelectActivity s = starting.start().postCreate(null).resume().visible().get();
+        idle();
         Map<String, Integer> counts = new HashMap<>();
         int all = 0;
         for (Poem p : new DataLoader(0).getSelectPoem()) {
@@ -401,6 +407,15 @@ public class DailyShareTest {
     public void poemSelectSearchesAndShowsAllAgain() throws Exception {
         PoemSelectActivity s = open(PoemSelectActivity.class, null);
         int all = cards(s, 0).getAdapter().getItemCount();
+        // "all" still loading when the search runs: the earlier, slower load does not replace it
+        CountDownLatch slow = new CountDownLatch(1);
+        s.dataLoader = new DataLoader(0) {
+            @Override
+            public List<Poem> getSelectPoem() {
+                return PoemsTest.held(slow, super.getSelectPoem());
+            }
+        };
+        s.findViewById(R.id.btn_all).performClick();
         s.findViewById(R.id.btn_search).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         type(d, R.id.et_word, "静夜思");
@@ -409,6 +424,10 @@ public class DailyShareTest {
         RecyclerView rv = cards(s, all);
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals("静夜思", text(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)));
+        slow.countDown();
+        Thread.sleep(300);
+        idle();
+        assertEquals(1, rv.getAdapter().getItemCount());
         s.findViewById(R.id.btn_all).performClick();
         assertEquals(all, cards(s, 1).getAdapter().getItemCount());
     }

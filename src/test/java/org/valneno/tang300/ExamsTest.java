@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -139,6 +141,8 @@ public class ExamsTest {
         ExamReorderActivity a = start(ExamReorderActivity.class);
         for (int n = 1; n <= 6; n++) {
             assertEquals(a.getString(R.string.exam_reorder_tip) + "  " + n + " / 6", text(a, R.id.tv_nvg));
+            // one hint a couplet, whether the last one's was used (1) or not (2 to 6)
+            assertEquals(a.getString(R.string.exam_reorder_hint) + " 1次", text(a, R.id.tv_hint));
             String order = a.examReorder.getSentences()[0] + a.examReorder.getSentences()[1];
             List<CompoundButton> tiles = new ArrayList<>();
             ViewGroup rows = a.findViewById(R.id.tl_words);
@@ -261,7 +265,30 @@ public class ExamsTest {
 
     private static void touch(View game, Object card) throws Exception {
         press(game, card);
-        idle(3000);
+        for (int i = 0; i < 30; i++) idle(100);
+    }
+
+    /** Turns up every pair still face down. */
+    private static void matchAll(View game) throws Exception {
+        List<Object> cards = new ArrayList<>(field(game, "cards"));
+        for (Object card : cards) {
+            if ((boolean) field(card, "found")) continue;
+            touch(game, card);
+            touch(game, cards.stream().filter(c -> c != card && id(c).equals(id(card))).findFirst().get());
+            assertTrue((boolean) field(card, "found"));
+        }
+    }
+
+    private static void back(Activity a) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        for (int i = 0; i < 10; i++) idle(100);
+    }
+
+    private static void answerQuit(GameFlipCardActivity a, int which) {
+        DialogFragment quit = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("quit");
+        ((androidx.appcompat.app.AlertDialog) quit.getDialog()).getButton(which).performClick();
+        for (int i = 0; i < 10; i++) idle(100);
     }
 
     @Test
@@ -285,9 +312,16 @@ public class ExamsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void flipCardMatchesEightPairsDealsAgainAndAsksBeforeQuitting() throws Exception {
         Commons.language = 0;
+        // turned while asking: the restored dialog still quits
+        ActivityController<GameFlipCardActivity> turned = Robolectric.buildActivity(GameFlipCardActivity.class).setup();
+        back(turned.get());
+        turned.recreate();
+        answerQuit(turned.get(), DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(turned.get().isFinishing());
+        ShadowChoreographer.setPaused(true); // from here the win animation runs by the clock, not to its end at once
         GameFlipCardActivity a = start(GameFlipCardActivity.class);
         View game = a.findViewById(R.id.game_view);
-        idle(6000);
+        for (int i = 0; i < 60; i++) idle(100);
         assertTrue(game.isEnabled());
         List<Object> cards = new ArrayList<>(field(game, "cards"));
         assertEquals(16, cards.size());
@@ -297,29 +331,32 @@ public class ExamsTest {
         touch(game, first);
         touch(game, other);
         assertFalse((boolean) field(first, "found"));
-        for (Object card : cards) {
-            if ((boolean) field(card, "found")) continue;
-            touch(game, card);
-            touch(game, cards.stream().filter(c -> c != card && id(c).equals(id(card))).findFirst().get());
-            assertTrue((boolean) field(card, "found"));
-        }
+        matchAll(game);
         assertTrue((boolean) field(game, "isWin"));
+        ValueAnimator won = field(game, "winMoveAnimator");
+        assertTrue(won.isRunning());
         touch(game, first);
         assertFalse((boolean) field(game, "isWin"));
+        assertFalse(won.isRunning());
         assertNotSame(first, ((List<?>) field(game, "cards")).get(0));
         Object dealt = ((List<?>) field(game, "cards")).get(0);
         shadowOf(a).clickMenuItem(R.id.action_reset);
         assertNotSame(dealt, ((List<?>) field(game, "cards")).get(0));
         // back asks; "continue" stays, "exit" quits
         for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
-            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            ShadowLooper.idleMainLooper();
-            DialogFragment quit = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("quit");
-            ((androidx.appcompat.app.AlertDialog) quit.getDialog()).getButton(which).performClick();
-            ShadowLooper.idleMainLooper();
+            back(a);
+            answerQuit(a, which);
             assertEquals(which == DialogInterface.BUTTON_NEGATIVE, a.isFinishing());
         }
+        // a won screen that is left stops its win animation
+        ActivityController<GameFlipCardActivity> left = Robolectric.buildActivity(GameFlipCardActivity.class).setup();
+        View board = left.get().findViewById(R.id.game_view);
+        for (int i = 0; i < 60; i++) idle(100);
+        matchAll(board);
+        ValueAnimator shown = field(board, "winMoveAnimator");
+        assertTrue(shown.isRunning());
+        left.pause().stop().destroy();
+        assertFalse(shown.isRunning());
     }
 
     private static Object id(Object card) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -14,7 +15,9 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 import org.valneno.business.AISoundUtils;
 import org.valneno.business.Commons;
 import org.valneno.business.DataLoader;
@@ -44,6 +49,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -61,6 +67,8 @@ public class RecordingTest {
         Commons.language = 0;
         poem = new DataLoader(0).getList().get(1);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // FileProvider keeps the first test's cache root in a static map; each test has its own.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     private ContentActivity open() {
@@ -154,6 +162,51 @@ public class RecordingTest {
         ShadowLooper.idleMainLooper();
         assertFalse(recording().exists());
         assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_record).getVisibility());
+    }
+
+    /**
+     * Long-presses the row, picks export and answers the picker with `to`, after a rotation if
+     * asked; returns what the snackbar says.
+     */
+    private String export(ActivityController<? extends Activity> c, int position, Uri to, boolean turn) throws Exception {
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS); // the last snackbar has gone
+        RecyclerView list = c.get().findViewById(R.id.recyclerView);
+        for (int i = 0; i < 100 && list.findViewHolderForAdapterPosition(position) == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        list.findViewHolderForAdapterPosition(position).itemView.performLongClick();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        if (c.get() instanceof FavoriteActivity) {
+            shadowOf(menu).clickOnItem(3);
+        } else {
+            menu.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        Intent create = shadowOf(c.get()).getNextStartedActivity();
+        if (turn) c.recreate();
+        shadowOf(c.get()).receiveResult(create, Activity.RESULT_OK, new Intent().setData(to));
+        ShadowLooper.idleMainLooper();
+        return ((TextView) c.get().findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
+    }
+
+    @Test
+    public void exportWorksAfterARotationAndAFailedCopySaysSo() throws Exception {
+        byte[] amr = {'#', '!', 'A', 'M', 'R', '\n', 9};
+        Poem extra = new DataLoader(0).getExtraList().get(0);
+        Files.write(recording().toPath(), amr);
+        Files.write(new File(app.getCacheDir(), MD5Utils.toMd5(extra.getAuthor() + extra.getTitle()) + ".amr").toPath(), amr);
+        new DataLoader(0).addFavorite(app, poem);
+        File saved = new File(app.getFilesDir(), "export.amr");
+        Uri gone = Uri.fromFile(new File(app.getFilesDir(), "gone/export.amr"));
+        for (Class<? extends Activity> screen : List.of(CatalogActivity.class, CatalogExtraActivity.class, FavoriteActivity.class)) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
+            int position = screen == CatalogActivity.class ? 1 : 0;
+            saved.delete();
+            assertEquals("录音已保存", export(c, position, Uri.fromFile(saved), true));
+            assertArrayEquals(amr, Files.readAllBytes(saved.toPath()));
+            assertEquals(app.getString(R.string.record_export_failure), export(c, position, gone, false));
+        }
     }
 
     /** Clicks AI reading and lets the download thread finish. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -342,9 +344,16 @@ public class SettingsGradesTest {
         PackageInfo installed = new PackageInfo();
         installed.packageName = "org.vv.song300";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
-        MoreActivity more = start(MoreActivity.class, null).get();
+        ActivityController<MoreActivity> c = start(MoreActivity.class, null);
+        MoreActivity more = c.get();
         GridView grid = more.findViewById(R.id.gv_more);
         waitFor(() -> grid.getAdapter().getCount() == 8);
+        // resumed again: the grid's list is replaced on the main thread, not by the loader
+        Object shown = more.icons.get(0);
+        c.pause().resume();
+        Thread.sleep(500);
+        assertSame(shown, more.icons.get(0));
+        waitFor(() -> more.icons.get(0) != shown && grid.getAdapter().getCount() == 8);
         for (int i = 0; i < 8; i++) {
             ViewGroup item = (ViewGroup) grid.getAdapter().getView(i, null, grid);
             Bitmap icon = ((BitmapDrawable) ((ImageView) item.getChildAt(0)).getDrawable()).getBitmap();
@@ -395,5 +404,25 @@ public class SettingsGradesTest {
         dialog.findViewById(R.id.btn_agree).performClick();
         assertTrue(agreed[0]);
         assertFalse(dialog.isShowing());
+
+        // turned while shown: the restored dialog agrees to its host
+        ActivityController<PrivacyHost> turned = start(PrivacyHost.class, null);
+        UserPrivacyProtocolDialog.newInstance().show(turned.get().getSupportFragmentManager(), "privacy");
+        ShadowLooper.idleMainLooper();
+        turned.recreate();
+        ShadowLooper.idleMainLooper();
+        Dialog restored = ((DialogFragment) turned.get().getSupportFragmentManager().findFragmentByTag("privacy")).getDialog();
+        restored.findViewById(R.id.btn_agree).performClick();
+        assertTrue(turned.get().agreed);
+        assertFalse(restored.isShowing());
+    }
+
+    public static class PrivacyHost extends FragmentActivity implements UserPrivacyProtocolDialog.IListener {
+        boolean agreed;
+
+        @Override
+        public void agree() {
+            agreed = true;
+        }
     }
 }
