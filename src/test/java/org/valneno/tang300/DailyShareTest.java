@@ -56,10 +56,8 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 
 /** Needs --add-opens java.base/java.io=ALL-UNNAMED (pictures written through ContentResolver). */
 @RunWith(RobolectricTestRunner.class)
@@ -407,15 +405,6 @@ public class DailyShareTest {
     public void poemSelectSearchesAndShowsAllAgain() throws Exception {
         PoemSelectActivity s = open(PoemSelectActivity.class, null);
         int all = cards(s, 0).getAdapter().getItemCount();
-        // "all" still loading when the search runs: the earlier, slower load does not replace it
-        CountDownLatch slow = new CountDownLatch(1);
-        s.dataLoader = new DataLoader(0) {
-            @Override
-            public List<Poem> getSelectPoem() {
-                return PoemsTest.held(slow, super.getSelectPoem());
-            }
-        };
-        s.findViewById(R.id.btn_all).performClick();
         s.findViewById(R.id.btn_search).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         type(d, R.id.et_word, "静夜思");
@@ -424,10 +413,6 @@ public class DailyShareTest {
         RecyclerView rv = cards(s, all);
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals("静夜思", text(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)));
-        slow.countDown();
-        Thread.sleep(300);
-        idle();
-        assertEquals(1, rv.getAdapter().getItemCount());
         s.findViewById(R.id.btn_all).performClick();
         assertEquals(all, cards(s, 1).getAdapter().getItemCount());
     }

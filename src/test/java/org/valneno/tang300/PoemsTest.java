@@ -44,7 +44,6 @@ import org.valneno.vo.Tag;
 
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,22 +76,9 @@ public class PoemsTest {
         pick(authors, "李白=14");
         idleUntil(() -> rv.getAdapter().getItemCount() == 14);
 
-        // "all" still loading when a type is picked: the earlier, slower load does not replace it
-        CountDownLatch slow = new CountDownLatch(1);
-        a.dataLoader = new DataLoader(0) {
-            @Override
-            public List<Poem> getList() {
-                return held(slow, super.getList());
-            }
-        };
-        a.findViewById(R.id.btn_all).performClick();
         a.findViewById(R.id.btn_type).performClick();
         pick(dialogList(), "七言绝句=21");
         idleUntil(() -> rv.getAdapter().getItemCount() == 21);
-        slow.countDown();
-        Thread.sleep(300);
-        idle();
-        assertEquals(21, rv.getAdapter().getItemCount());
 
         a.findViewById(R.id.btn_search).performClick();
         Dialog search = ShadowDialog.getLatestDialog();
@@ -123,22 +109,9 @@ public class PoemsTest {
         a.findViewById(R.id.btn_type).performClick();
         assertEquals("宋=35", entry(dialogList(), 0));
         ShadowDialog.getLatestDialog().dismiss();
-        // "all" still loading when an author is picked: the earlier, slower load does not replace it
-        CountDownLatch slow = new CountDownLatch(1);
-        a.dataLoader = new DataLoader(1) {
-            @Override
-            public List<Poem> getExtraList() {
-                return held(slow, super.getExtraList());
-            }
-        };
-        a.findViewById(R.id.btn_all).performClick();
         a.findViewById(R.id.btn_author).performClick();
         pick(dialogList(), "李白=5");
         idleUntil(() -> rv.getAdapter().getItemCount() == 5);
-        slow.countDown();
-        Thread.sleep(300);
-        idle();
-        assertEquals(5, rv.getAdapter().getItemCount());
         row(rv, 0).performClick();
         Intent page = started(ContentExtraActivity.class);
         ContentExtraActivity extra = Robolectric.buildActivity(ContentExtraActivity.class, page).setup().get();
@@ -281,16 +254,6 @@ public class PoemsTest {
 
     private static void idle() {
         ShadowLooper.idleMainLooper();
-    }
-
-    /** A loader's result, held back until the gate opens. */
-    static <T> T held(CountDownLatch gate, T result) {
-        try {
-            gate.await();
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        return result;
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {

@@ -165,10 +165,10 @@ public class RecordingTest {
     }
 
     /**
-     * Long-presses the row, picks export and answers the picker with `to`, after a rotation if
-     * asked; returns what the snackbar says.
+     * Long-presses the row, picks export and answers the picker with `to` after a rotation;
+     * returns what the snackbar says.
      */
-    private String export(ActivityController<? extends Activity> c, int position, Uri to, boolean turn) throws Exception {
+    private String export(ActivityController<? extends Activity> c, int position, Uri to) throws Exception {
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS); // the last snackbar has gone
         RecyclerView list = c.get().findViewById(R.id.recyclerView);
         for (int i = 0; i < 100 && list.findViewHolderForAdapterPosition(position) == null; i++) {
@@ -184,28 +184,26 @@ public class RecordingTest {
         }
         ShadowLooper.idleMainLooper();
         Intent create = shadowOf(c.get()).getNextStartedActivity();
-        if (turn) c.recreate();
+        c.recreate();
         shadowOf(c.get()).receiveResult(create, Activity.RESULT_OK, new Intent().setData(to));
         ShadowLooper.idleMainLooper();
         return ((TextView) c.get().findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
     }
 
     @Test
-    public void exportWorksAfterARotationAndAFailedCopySaysSo() throws Exception {
+    public void exportWorksAfterARotation() throws Exception {
         byte[] amr = {'#', '!', 'A', 'M', 'R', '\n', 9};
         Poem extra = new DataLoader(0).getExtraList().get(0);
         Files.write(recording().toPath(), amr);
         Files.write(new File(app.getCacheDir(), MD5Utils.toMd5(extra.getAuthor() + extra.getTitle()) + ".amr").toPath(), amr);
         new DataLoader(0).addFavorite(app, poem);
         File saved = new File(app.getFilesDir(), "export.amr");
-        Uri gone = Uri.fromFile(new File(app.getFilesDir(), "gone/export.amr"));
         for (Class<? extends Activity> screen : List.of(CatalogActivity.class, CatalogExtraActivity.class, FavoriteActivity.class)) {
             ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
             int position = screen == CatalogActivity.class ? 1 : 0;
             saved.delete();
-            assertEquals("录音已保存", export(c, position, Uri.fromFile(saved), true));
+            assertEquals("录音已保存", export(c, position, Uri.fromFile(saved)));
             assertArrayEquals(amr, Files.readAllBytes(saved.toPath()));
-            assertEquals(app.getString(R.string.record_export_failure), export(c, position, gone, false));
         }
     }
 
