@@ -15,7 +15,7 @@ public class CalendarUtils {
     public List<Date> getDates(int type) {
         List<Date> dates = new ArrayList<>();
         switch (type) {
-            case 0 : { // 一年
+            case Commons.type_all : { // 一年
                 Calendar start=new GregorianCalendar();
                 Calendar end = new GregorianCalendar();
                 start.set(Calendar.MONTH, Calendar.JANUARY);
@@ -31,7 +31,7 @@ public class CalendarUtils {
                 }
                 break;
             }
-            case 1 : { // 今年1月1日至今天
+            case Commons.type_before_all : { // 今年1月1日至今天
                 Calendar start=new GregorianCalendar();
                 Calendar end = new GregorianCalendar();
                 start.set(Calendar.MONTH, Calendar.JANUARY);
@@ -43,7 +43,7 @@ public class CalendarUtils {
                 }
                 break;
             }
-            case 2 : { // 最近30天
+            case Commons.type_before_30 : { // 最近30天
                 Calendar start=new GregorianCalendar();
                 start.setTime(new Date());
                 int day = 30;
@@ -59,7 +59,7 @@ public class CalendarUtils {
 
                 break;
             }
-            case 3 : { // 今年1月1日至今天，不足30天时往前补足30天
+            case Commons.type_before_all_less_30 : { // 今年1月1日至今天，不足30天时往前补足30天
                 Calendar start=new GregorianCalendar();
                 Calendar end = new GregorianCalendar();
                 start.set(Calendar.MONTH, Calendar.JANUARY);
@@ -82,7 +82,7 @@ public class CalendarUtils {
                 Collections.sort(dates);
                 break;
             }
-            case 4 : { // 今天
+            case Commons.type_today : { // 今天
                 dates.add(new Date());
                 break;
             }
