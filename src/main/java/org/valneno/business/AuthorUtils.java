@@ -848,7 +848,7 @@ public class AuthorUtils {
 	 * can test with isEmpty instead of a null check.
 	 */
 	public static String getTitlePY(String source, int type){
-		if(type == 1){
+		if(type == Commons.FTLanguage){
 			// A missing key and a null source both give null from HashMap.get, so either case
 			// falls through to the empty-string return. An entry stored as "" is treated the same
 			// as a missing one.
@@ -866,7 +866,7 @@ public class AuthorUtils {
 	 * null z becomes the text "null" in the concatenation, so it simply yields false.
 	 */
 	public static boolean getDYZ(String z, String py, int type){
-		if(type == 1)	
+		if(type == Commons.FTLanguage)	
 			return dyzPYFT.contains(z + py);
 		else
 			return dyzPY.contains(z + py);
@@ -877,7 +877,7 @@ public class AuthorUtils {
 	 * absent, empty or null.
 	 */
 	public static String getAuthorPY(String source, int type){
-		if(type == 1){
+		if(type == Commons.FTLanguage){
 			if(!TextUtils.isEmpty(authorPYFT.get(source)))
 				return authorPYFT.get(source);
 		}else{
@@ -900,7 +900,7 @@ public class AuthorUtils {
 			// lines are read, so a bad key shows up as garbled lines or a read exception rather
 			// than failing here.
 			Cipher cipher = FileEncryptUtils.getDecodeAESCipher();
-			if(type == 1)	
+			if(type == Commons.FTLanguage)	
 				d = new BufferedReader(new InputStreamReader(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/history_tw.txt"), cipher), "utf-8"));
 			else	
 				d = new BufferedReader(new InputStreamReader(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/history.txt"), cipher), "utf-8"));
@@ -942,7 +942,7 @@ public class AuthorUtils {
 				
 		try {
 			Cipher cipher = FileEncryptUtils.getDecodeAESCipher();
-			if(type == 1)	
+			if(type == Commons.FTLanguage)	
 				d = new BufferedReader(new InputStreamReader(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/authors_tw.txt"), cipher), "utf-8"));
 			else	
 				d = new BufferedReader(new InputStreamReader(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/authors.txt"), cipher), "utf-8"));
@@ -984,7 +984,7 @@ public class AuthorUtils {
 		
 		try {
 			Cipher cipher = FileEncryptUtils.getDecodeAESCipher();
-			if(type == 1)	
+			if(type == Commons.FTLanguage)	
 				d = new BufferedReader(new InputStreamReader(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/authors_tw.txt"), cipher), "utf-8"));
 			else	
 				d = new BufferedReader(new InputStreamReader(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/authors.txt"), cipher), "utf-8"));

@@ -75,7 +75,7 @@ public class DataLoader {
         Document document = null;
         try {
             builder = factory.newDocumentBuilder();
-            if(language == 0)
+            if(language == Commons.JTLanguage)
             {
                 // Objects.requireNonNull throws at once if the class has no class loader.
                 document = builder.parse(new CipherInputStream(Objects.requireNonNull(getClass().getClassLoader()).getResourceAsStream("org/valneno/data/tangshi300.xml"), cipher));
@@ -110,7 +110,7 @@ public class DataLoader {
 
         try {
             builder = factory.newDocumentBuilder();
-            if(language == 0){
+            if(language == Commons.JTLanguage){
                 document = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/poem_extra.xml"), cipher));
             }else{
                 document = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/poem_extra_tw.xml"), cipher));
@@ -155,7 +155,7 @@ public class DataLoader {
         Document document = null;
         try {
             builder = factory.newDocumentBuilder();
-            if(language == 0){
+            if(language == Commons.JTLanguage){
                 document = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/poem_extra.xml"), cipher));
             }else{
                 document = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/poem_extra_tw.xml"), cipher));
@@ -184,7 +184,7 @@ public class DataLoader {
 
         try {
             builder = factory.newDocumentBuilder();
-            if(language == 0){
+            if(language == Commons.JTLanguage){
                 document = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/tangshi300.xml"), cipher));
             }else{
                 document = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/tangshi300_tw.xml"), cipher));
@@ -243,7 +243,7 @@ public class DataLoader {
         Document document = null;
         try {
             builder = factory.newDocumentBuilder();
-            if(language == 0){
+            if(language == Commons.JTLanguage){
                 document = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/poem_extra.xml"), cipher));
             }else{
                 document = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/poem_extra_tw.xml"), cipher));
@@ -283,7 +283,7 @@ public class DataLoader {
         Document document = null;
         try {
             builder = factory.newDocumentBuilder();
-            if(language == 0){
+            if(language == Commons.JTLanguage){
                 document = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/poem_extra.xml"), cipher));
             }else{
                 document = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/poem_extra_tw.xml"), cipher));
@@ -320,7 +320,7 @@ public class DataLoader {
         Document document = null;
         try {
             builder = factory.newDocumentBuilder();
-            if(language == 0){
+            if(language == Commons.JTLanguage){
                 document = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/poem_extra.xml"), cipher));
             }else{
                 document = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/poem_extra_tw.xml"), cipher));
@@ -356,7 +356,7 @@ public class DataLoader {
         Document document = null;
         try {
             builder = factory.newDocumentBuilder();
-            if(language == 0){
+            if(language == Commons.JTLanguage){
                 document = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/poem_extra.xml"), cipher));
             }else{
                 document = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/poem_extra_tw.xml"), cipher));
@@ -414,7 +414,7 @@ public class DataLoader {
         Document document = null;
         try {
             builder = factory.newDocumentBuilder();
-            if(language == 0){
+            if(language == Commons.JTLanguage){
                 document = builder.parse(new CipherInputStream(Objects.requireNonNull(getClass().getClassLoader()).getResourceAsStream("org/valneno/data/poem_extra.xml"), cipher));
             }else{
                 document = builder.parse(new CipherInputStream(Objects.requireNonNull(getClass().getClassLoader()).getResourceAsStream("org/valneno/data/poem_extra_tw.xml"), cipher));
@@ -483,7 +483,7 @@ public class DataLoader {
         Document document = null;
         try {
             builder = factory.newDocumentBuilder();
-            if(language == 0){
+            if(language == Commons.JTLanguage){
                 document = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/poem_extra.xml"), cipher));
             }else{
                 document = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/poem_extra_tw.xml"), cipher));
@@ -522,7 +522,7 @@ public class DataLoader {
         Document document = null;
         try {
             builder = factory.newDocumentBuilder();
-            if(language == 0){
+            if(language == Commons.JTLanguage){
                 document = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/poem_extra.xml"), cipher));
             }else{
                 document = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/poem_extra_tw.xml"), cipher));
@@ -565,7 +565,7 @@ public class DataLoader {
         Document document = null;
         try {
             builder = factory.newDocumentBuilder();
-            if(language == 0)
+            if(language == Commons.JTLanguage)
             {
                 document = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/tangshi300.xml"), cipher));
             }else{
@@ -599,7 +599,7 @@ public class DataLoader {
         Document document = null;
         try {
             builder = factory.newDocumentBuilder();
-            if(language == 0)
+            if(language == Commons.JTLanguage)
             {
                 document = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/tangshi300.xml"), cipher));
             }else{
@@ -685,7 +685,7 @@ public class DataLoader {
         Document document = null;
         try {
             builder = factory.newDocumentBuilder();
-            if(language == 0){
+            if(language == Commons.JTLanguage){
                 document = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/tangshi300.xml"), cipher));
             }else{
                 document = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/tangshi300_tw.xml"), cipher));
@@ -721,7 +721,7 @@ public class DataLoader {
         Document document = null;
         try {
             builder = factory.newDocumentBuilder();
-            if(language == 0){
+            if(language == Commons.JTLanguage){
                 document = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/tangshi300.xml"), cipher));
             }else{
                 document = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/tangshi300_tw.xml"), cipher));
@@ -785,7 +785,7 @@ public class DataLoader {
         Document document = null;
         try {
             builder = factory.newDocumentBuilder();
-            if(language == 0)
+            if(language == Commons.JTLanguage)
             {
                 document = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/tangshi300.xml"), cipher));
             }else{
@@ -835,7 +835,7 @@ public class DataLoader {
         Document document = null;
         try {
             builder = factory.newDocumentBuilder();
-            if(language == 0)
+            if(language == Commons.JTLanguage)
             {
                 document = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/tangshi300.xml"), cipher));
             }else{
@@ -927,7 +927,7 @@ public class DataLoader {
             // This branch tests language == 1 for the _tw file; every other method tests language
             // == 0 for the file without the suffix. Both agree for 0 and 1. For any other value
             // this method reads tangshi300.xml, while the rest of the class reads the _tw files.
-            if(language == 1)
+            if(language == Commons.FTLanguage)
             {
                 document = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/tangshi300_tw.xml"), cipher));
             }else{
@@ -958,7 +958,7 @@ public class DataLoader {
         }
         try {
             builder = factory.newDocumentBuilder();
-            if(language == 0){
+            if(language == Commons.JTLanguage){
                 document = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/poem_extra.xml"), cipher));
             }else{
                 document = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/poem_extra_tw.xml"), cipher));
@@ -1007,7 +1007,7 @@ public class DataLoader {
         Document document = null;
         try {
             builder = factory.newDocumentBuilder();
-            if(language == 0){
+            if(language == Commons.JTLanguage){
                 document = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/tangshi300.xml"), cipher));
             }else{
                 document = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/tangshi300_tw.xml"), cipher));
@@ -1052,7 +1052,7 @@ public class DataLoader {
         Document document = null;
         try {
             builder = factory.newDocumentBuilder();
-            if(language == 0){
+            if(language == Commons.JTLanguage){
                 document = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/tangshi300.xml"), cipher));
             }else{
                 document = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/tangshi300_tw.xml"), cipher));
@@ -1093,7 +1093,7 @@ public class DataLoader {
         StringBuilder builder = new StringBuilder();
         BufferedReader reader = null;
         try{
-            reader = (language == 0) ?
+            reader = (language == Commons.JTLanguage) ?
             new BufferedReader(new InputStreamReader(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/tags"), cipher), "utf-8")) :
                     new BufferedReader(new InputStreamReader(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/tags_tw"), cipher), "utf-8"));
 

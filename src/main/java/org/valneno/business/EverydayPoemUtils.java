@@ -281,7 +281,7 @@ public class EverydayPoemUtils {
 
             // The resource is read through an AES decrypting stream, so the stored file is not
             // plain XML.
-            if (language == 1) {
+            if (language == Commons.FTLanguage) {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder builder = factory.newDocumentBuilder();
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/p_tw.xml"), decodeCipher));
@@ -332,7 +332,7 @@ public class EverydayPoemUtils {
 
             Cipher decodeCipher = FileEncryptUtils.getDecodeAESCipher();
 
-            if (language == 0) {
+            if (language == Commons.JTLanguage) {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder builder = factory.newDocumentBuilder();
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/p.xml"), decodeCipher));
@@ -376,7 +376,7 @@ public class EverydayPoemUtils {
      */
     public EverydayPoem getPoem(Map<String, EverydayPoem> map,Date date){
         EverydayPoem poem = null;
-        if (Commons.language == 1) {
+        if (Commons.language == Commons.FTLanguage) {
             LunarTW lunarTW = new LunarTW(date);
 
             poem = getPoem(map, lunarTW.getNames(sdf.format(date)));

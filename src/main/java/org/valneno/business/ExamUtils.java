@@ -154,7 +154,7 @@ public class ExamUtils {
         List<SentenceExam> sentenceExams = new ArrayList<>();
         List<SentenceExam> exam1 = new ArrayList<>();
         List<SentenceExam> exam2 = new ArrayList<>();
-        if (language == 0){
+        if (language == Commons.JTLanguage){
             exam1 = readTxt("exam1.txt");
             exam2 = readTxt("exam2.txt");
         }else {
@@ -348,7 +348,7 @@ public class ExamUtils {
         List<AuthorExam> authorExams = new ArrayList<>();
         List<AuthorExam> exam1 = new ArrayList<>();
         List<AuthorExam> exam2 = new ArrayList<>();
-        if (language == 0){
+        if (language == Commons.JTLanguage){
             exam1 = genAuthorExam("exam1.txt");
             exam2 = genAuthorExam("exam2.txt");
         }else {
@@ -370,7 +370,7 @@ public class ExamUtils {
     public List<DifficultyExam> getDifficultyExams(int number){
         List<DifficultyExam> examsQuestion = new ArrayList<>();
         String filename ;
-        if (language == 0){
+        if (language == Commons.JTLanguage){
             filename = "sc.xml";
         }else {
             filename = "sc_tw.xml";
@@ -507,7 +507,7 @@ public class ExamUtils {
      */
     public List<ExamReorder> getReorderSentence(int number){
         List<ExamReorder> examReorders = new ArrayList<>();
-        if (language == 0){
+        if (language == Commons.JTLanguage){
             examReorders = genExamReorder("exam1.txt",number);
         }else {
             examReorders = genExamReorder("exam1_tw.txt",number);
@@ -525,7 +525,7 @@ public class ExamUtils {
         DocumentBuilder builder = null;
         Document doc = null;
         try {
-            if(language==0) {
+            if(language==Commons.JTLanguage) {
                 builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/all.xml"),cipher));
             }else {
@@ -582,7 +582,7 @@ public class ExamUtils {
         Document doc = null;
         try {
             builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-            doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/"+(language==0?"all.xml":"all_tw.xml")),cipher));
+            doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/"+(language==Commons.JTLanguage?"all.xml":"all_tw.xml")),cipher));
         } catch (SAXException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -630,7 +630,7 @@ public class ExamUtils {
     public List<String> readFlipCard(){
         List<String> lines = new ArrayList<>();
         String filename;
-        if (language == 1){
+        if (language == Commons.FTLanguage){
             filename = "flip_card_tw.txt";
         }else {
             filename = "flip_card.txt";
