@@ -47,8 +47,8 @@ public class ExamUtils {
      * The decrypt cipher is created once and shared by every reader in this instance. If creation
      * throws, the error is only printed and cipher stays null.
      */
-    public ExamUtils(int languague){
-        this.language = languague;
+    public ExamUtils(int language){
+        this.language = language;
         try {
             cipher = FileEncryptUtils.getDecodeAESCipher();
         } catch (Exception e) {
@@ -61,7 +61,7 @@ public class ExamUtils {
      * Returns the first search hit, or null when the search finds nothing.
      */
     public Poem searchPoem(String query) {
-        List<Poem> poems = (new DataLoader(language)).search(query, 4661);
+        List<Poem> poems = (new DataLoader(language)).search(query, DataLoader.SEARCH_CONTENT);
         if (poems.size() > 0) {
             return poems.get(0);
         }
@@ -394,7 +394,7 @@ public class ExamUtils {
             String title = node.getAttribute("title");
             String answer = node.getAttribute("answer");
             NodeList optionNodeList = node.getElementsByTagName("option");
-            DifficultyExam q1 = new DifficultyExam();
+            DifficultyExam difficultyExam = new DifficultyExam();
             List<String> options = new ArrayList<>();
             for (int y = 0;y < optionNodeList.getLength();y++) {
                 Element option = (Element)optionNodeList.item(y);
@@ -402,10 +402,10 @@ public class ExamUtils {
                 options.add(optionWord);
             }
             Collections.shuffle(options);
-            q1.setOptions(options);
-            q1.setAnswer(answer);
-            q1.setQuestion(title);
-            examsQuestion.add(q1);
+            difficultyExam.setOptions(options);
+            difficultyExam.setAnswer(answer);
+            difficultyExam.setQuestion(title);
+            examsQuestion.add(difficultyExam);
         }
         Collections.shuffle(examsQuestion);
         return examsQuestion.subList(0,number);
