@@ -539,30 +539,29 @@ public class ExamUtils {
         int length = rootNodeList.getLength();
         for (int x = 0; x < length; x++) {
             Element node = (Element) rootNodeList.item(x);
-            String poemId = node.getAttribute("t");
-            String title = node.getAttribute("a");
-            String titleDetail = node.getAttribute("c");
-            String titleCategory = node.getAttribute("c");
+            String title = node.getAttribute("t");
+            String author = node.getAttribute("a");
+            String content = node.getAttribute("c");
             String details = node.getAttribute("e");
             if (!TextUtils.isEmpty(details)) {
                 String[] detailsTemp = details.split("@");
                 Map<String, String> errorWords = new HashMap<>();
                 for (int y = 0; y < detailsTemp.length; y++) {
                     String[] temp = detailsTemp[y].split(" ");
-                    // Keys are the wrong words. If a wrong word repeats, the later pair replaces
-                    // the earlier one.
+                    // Keys are the correct words. If a correct word repeats, the later pair
+                    // replaces the earlier one.
                     errorWords.put(temp[0], temp[1]);
                 }
-                List<String> wrongWords = new ArrayList<>(errorWords.keySet());
+                List<String> correctWords = new ArrayList<>(errorWords.keySet());
                 // At most three pairs are kept per poem, chosen at random after the shuffle.
-                int min = wrongWords.size()<3?wrongWords.size():3;
-                Collections.shuffle(wrongWords);
+                int min = correctWords.size()<3?correctWords.size():3;
+                Collections.shuffle(correctWords);
                 Map<String, String> wrongWord = new HashMap<>();
                 for (int i = 0; i < min; i++) {
-                    String correctWord = errorWords.get(wrongWords.get(i));
-                    wrongWord.put(wrongWords.get(i), correctWord);
+                    String errorWord = errorWords.get(correctWords.get(i));
+                    wrongWord.put(correctWords.get(i), errorWord);
                 }
-                WrongWordPoem wrongWordPoem = new WrongWordPoem(poemId, title, titleDetail, wrongWord);
+                WrongWordPoem wrongWordPoem = new WrongWordPoem(title, author, content, wrongWord);
                 wrongWordPoems.add(wrongWordPoem);
             }
         }
@@ -594,10 +593,9 @@ public class ExamUtils {
         int length = rootNodeList.getLength();
         for (int x = 0; x < length; x++) {
             Element node = (Element) rootNodeList.item(x);
-            String poemId = node.getAttribute("t");
-            String title = node.getAttribute("a");
-            String titleDetail = node.getAttribute("c");
-            String titleCategory = node.getAttribute("c");
+            String title = node.getAttribute("t");
+            String author = node.getAttribute("a");
+            String content = node.getAttribute("c");
             String details = node.getAttribute("e");
             if (!TextUtils.isEmpty(details)) {
                 String[] detailsTemp = details.split("@");
@@ -607,15 +605,15 @@ public class ExamUtils {
                     String[] temp = detailsTemp[y].split(" ");
                     errorWords.put(temp[0], temp[1]);
                 }
-                List<String> wrongWords = new ArrayList<>(errorWords.keySet());
-                int min = wrongWords.size()<3?wrongWords.size():3;
-                Collections.shuffle(wrongWords);
+                List<String> correctWords = new ArrayList<>(errorWords.keySet());
+                int min = correctWords.size()<3?correctWords.size():3;
+                Collections.shuffle(correctWords);
                 Map<String, String> wrongWord = new HashMap<>();
                 for (int i = 0; i < min; i++) {
-                    String correctWord = errorWords.get(wrongWords.get(i));
-                    wrongWord.put(wrongWords.get(i), correctWord);
+                    String errorWord = errorWords.get(correctWords.get(i));
+                    wrongWord.put(correctWords.get(i), errorWord);
                 }
-                WrongWordPoem wrongWordPoem = new WrongWordPoem(poemId, title, titleDetail, wrongWord);
+                WrongWordPoem wrongWordPoem = new WrongWordPoem(title, author, content, wrongWord);
                 wrongWordPoems.add(wrongWordPoem);
             }
         }
