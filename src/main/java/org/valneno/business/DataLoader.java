@@ -42,7 +42,6 @@ import org.valneno.vo.Poem;
 import org.valneno.vo.Tag;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
@@ -853,12 +852,12 @@ public class DataLoader {
             if(t.equals(type)){
                 String id = item.getAttribute("id");
                 String tt = item.getElementsByTagName("title").item(0).getTextContent();
-                String cy = item.getElementsByTagName("auth").item(0).getTextContent();
+                String auth = item.getElementsByTagName("auth").item(0).getTextContent();
                 String c = item.getElementsByTagName("content").item(0).getTextContent();
                 String py = item.getElementsByTagName("py").item(0).getChildNodes().item(0).getNodeValue();
                 String desc = item.getElementsByTagName("desc").item(0).getTextContent();
                 String img = item.getAttribute("img");
-                Poem e = new Poem(id,tt,cy,"唐",type,c,py,desc,img);
+                Poem e = new Poem(id,tt,auth,"唐",type,c,py,desc,img);
                 rlt.add(e);
             }
         }
@@ -1061,8 +1060,8 @@ public class DataLoader {
         } catch (ParserConfigurationException|SAXException|IOException e) {
             e.printStackTrace();
         }
-        XPathFactory factory1 = XPathFactory.newInstance();
-        XPath xpath = factory1.newXPath();
+        XPathFactory xpathFactory = XPathFactory.newInstance();
+        XPath xpath = xpathFactory.newXPath();
         // Poems come out in the tag's id order, not file order. Each id is a separate XPath search
         // over the whole document.
         for(String id : tg.getIds()){
@@ -1070,7 +1069,7 @@ public class DataLoader {
             try{
                 // The path assumes a root element named root holding node elements. With NODE as
                 // the result type, the first match is returned, or null when no node has that id.
-                item = (Element)(Node)xpath.evaluate("/root/node[@id='" + id + "']", document, XPathConstants.NODE);
+                item = (Element)xpath.evaluate("/root/node[@id='" + id + "']", document, XPathConstants.NODE);
             }catch(XPathExpressionException e){e.printStackTrace();}
 
             String tt = item.getElementsByTagName("title").item(0).getTextContent();
