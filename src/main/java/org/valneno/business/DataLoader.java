@@ -475,7 +475,7 @@ public class DataLoader {
     /**
      * Returns the extra poems whose "c" attribute exactly equals chaodai.
      */
-    public List<Poem> getListByCHaodai(String chaodai){
+    public List<Poem> getListByChaodai(String chaodai){
         List<Poem> ret = new ArrayList<>();
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         DocumentBuilder builder;
@@ -514,7 +514,7 @@ public class DataLoader {
         }
         return ret;
     }
-    public List<Map.Entry<String, Integer>> getCDs(){
+    public List<Map.Entry<String, Integer>> getChaodais(){
         Map<String, Integer> countMap = new HashMap<String, Integer>();
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         DocumentBuilder builder;

@@ -461,7 +461,7 @@ public class CatalogExtraActivity extends AdActivity {
     }
 
     protected void showTypeDialog() {
-        final List<Map.Entry<String, Integer>> typeWithCount = dataLoader.getCDs();
+        final List<Map.Entry<String, Integer>> typeWithCount = dataLoader.getChaodais();
         AlertDialog.Builder builder = new AlertDialog.Builder(CatalogExtraActivity.this);
         View view = LayoutInflater
                 .from(CatalogExtraActivity.this)
@@ -478,7 +478,7 @@ public class CatalogExtraActivity extends AdActivity {
             handler.sendEmptyMessage(Load_Data);
             int load = ++loads;
             new Thread(() -> {
-                List<Poem> poemList = dataLoader.getListByCHaodai(item.getKey());
+                List<Poem> poemList = dataLoader.getListByChaodai(item.getKey());
                 Message msg = handler.obtainMessage(Load_Complete, load, 0);
                 msg.obj = poemList;
                 handler.sendMessage(msg);

@@ -53,7 +53,7 @@ public class DataLoaderTest {
         assertEquals("白居易", jt.sortAuthors(authors, 0, 1).get(authors.size() - 1).getKey());
         assertEquals("蘇軾=9", ft.sortAuthors(ft.getExtraAuthors(), 1, 0).get(0).toString());
         assertEquals("七言绝句=21", jt.getTypes().get(0).toString());
-        assertEquals("宋=35", jt.getCDs().get(0).toString());
+        assertEquals("宋=35", jt.getChaodais().get(0).toString());
     }
 
     @Test
