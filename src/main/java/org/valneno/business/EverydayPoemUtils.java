@@ -32,12 +32,12 @@ import org.xml.sax.SAXException;
  */
 public class EverydayPoemUtils {
     private int language = 0;
-    private SimpleDateFormat sdf2;
-    private SimpleDateFormat sdf;
+    private SimpleDateFormat dateNameFormat;
+    private SimpleDateFormat monthDayFormat;
 
     public EverydayPoemUtils(int language) {
-        sdf2 = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
-        sdf = new SimpleDateFormat("M-d", Locale.getDefault());
+        dateNameFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
+        monthDayFormat = new SimpleDateFormat("M-d", Locale.getDefault());
 
         this.language = language;
     }
@@ -311,8 +311,8 @@ public class EverydayPoemUtils {
 
             // Each node must have at least one "c" child element. Only the first one supplies the
             // text, and the "c" attribute is a separate value.
-            Element chield = (Element) element.getElementsByTagName("c").item(0);
-            String content = chield.getTextContent();
+            Element contentElement = (Element) element.getElementsByTagName("c").item(0);
+            String content = contentElement.getTextContent();
             EverydayPoem poem = new EverydayPoem(f, t, c, d, content);
             poem.setId(i);
             map.put(f, poem);
@@ -360,8 +360,8 @@ public class EverydayPoemUtils {
             String c = element.getAttribute("c");
             String d = element.getAttribute("d");
 
-            Element chield = (Element) element.getElementsByTagName("c").item(0);
-            String content = chield.getTextContent();
+            Element contentElement = (Element) element.getElementsByTagName("c").item(0);
+            String content = contentElement.getTextContent();
             EverydayPoem poem = new EverydayPoem(f, t, c, d, content);
             poem.setId(i);
             poems.add(poem);
@@ -379,22 +379,22 @@ public class EverydayPoemUtils {
         if (Commons.language == Commons.FTLanguage) {
             LunarTW lunarTW = new LunarTW(date);
 
-            poem = getPoem(map, lunarTW.getNames(sdf.format(date)));
+            poem = getPoem(map, lunarTW.getNames(monthDayFormat.format(date)));
             String festName = lunarTW.getName();
             // An empty string is stored when the day has no festival name, so the field is never
             // null.
             poem.setFestivalName(festName != null ? festName : "");
             // Date names use the yyyy/MM/dd form, for example "2020/03/07". SimpleDateFormat is
             // not thread-safe, so one instance should not format from several threads at once.
-            poem.setDateName(sdf2.format(date));
+            poem.setDateName(dateNameFormat.format(date));
             poem.setLunarName(lunarTW.getLunarDateSimpleString());
 
         } else {
             Lunar lunar = new Lunar(date);
-            poem = getPoem(map, lunar.getNames(sdf.format(date)));
+            poem = getPoem(map, lunar.getNames(monthDayFormat.format(date)));
             String festName = lunar.getName();
             poem.setFestivalName(festName != null ? festName : "");
-            poem.setDateName(sdf2.format(date));
+            poem.setDateName(dateNameFormat.format(date));
             poem.setLunarName(lunar.getLunarDateSimpleString());
         }
         return poem;
