@@ -27,7 +27,7 @@ public class AISoundUtils {
      * Returns one file per paragraph in input order, or null if cancelled or any download fails.
      * The speed argument is not used in this request.
      */
-    public List<File> getAllSoundsFromAliyun(List<String> paragraphs, int speed, File folder, boolean useCache, IAISoundDownloadStatus findSead) {
+    public List<File> getAllSoundsFromAliyun(List<String> paragraphs, int speed, File folder, boolean useCache, IAISoundDownloadStatus downloadStatus) {
         // Clears any earlier cancellation so a new run starts fresh; setExit(true) from another
         // thread stops it before the next paragraph.
         this.exit = false;
@@ -67,7 +67,7 @@ public class AISoundUtils {
                 files.add(outputFile);
                 // Progress is reported before counting the current item, so three paragraphs give
                 // 0, 33 and 66, never 100. Cached paragraphs report nothing.
-                findSead.callback((int)(i * 100.0F / paragraphs.size()));
+                downloadStatus.callback((int)(i * 100.0F / paragraphs.size()));
             } else {
                 return null;
             }
@@ -79,7 +79,7 @@ public class AISoundUtils {
      * Same flow as getAllSoundsFromAliyun, but speed is passed through as the spd query parameter
      * and is part of the cached file's name, so each speed has its own cache.
      */
-    public List<File> getAllSounds(List<String> paragraphs, int speed, File folder, boolean useCache, IAISoundDownloadStatus findSead) {
+    public List<File> getAllSounds(List<String> paragraphs, int speed, File folder, boolean useCache, IAISoundDownloadStatus downloadStatus) {
         this.exit = false;
 
         List<File> files = new ArrayList<>();
@@ -113,7 +113,7 @@ public class AISoundUtils {
 
             if(result) {
                 files.add(outputFile);
-                findSead.callback((int)(i * 100.0F / paragraphs.size()));
+                downloadStatus.callback((int)(i * 100.0F / paragraphs.size()));
             } else {
                 return null;
             }
