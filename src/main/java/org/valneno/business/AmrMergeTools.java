@@ -44,7 +44,7 @@ public class AmrMergeTools {
      * resets the match, other bytes are ignored, and the loop also stops at end of stream or on a
      * read error.
      */
-    private void skipAmrHead(FileInputStream fos){
+    private void skipAmrHead(FileInputStream fis){
         /***
          * Begin 读取ampr文件头
          */
@@ -52,7 +52,7 @@ public class AmrMergeTools {
         int cp_idx = 0;
         do {
             try {
-                int readResult = fos.read();
+                int readResult = fis.read();
                 if (-1 == readResult){
                     break;
                 }
@@ -111,8 +111,8 @@ public class AmrMergeTools {
          * Begin 过滤 读取amr文件头
          */
         //header of amr file
-        File wavfile = new File(fw_amr);
-        try (FileOutputStream fos = new FileOutputStream(wavfile)) {
+        File amrFile = new File(fw_amr);
+        try (FileOutputStream fos = new FileOutputStream(amrFile)) {
             for(int index = 0;index < fr_amr.length;index ++){
                 try (RandomAccessFile fl = new RandomAccessFile(fr_amr[index], "r")) {
                     if(index != 0){
