@@ -980,7 +980,7 @@ public class AuthorUtils {
 	 */
 	private HashMap<String, Author> read(int type){
 		BufferedReader d = null;
-		HashMap<String, Author> set = new HashMap<String, Author>();
+		HashMap<String, Author> authors = new HashMap<String, Author>();
 		
 		try {
 			Cipher cipher = FileEncryptUtils.getDecodeAESCipher();
@@ -990,19 +990,17 @@ public class AuthorUtils {
 				d = new BufferedReader(new InputStreamReader(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/valneno/data/authors.txt"), cipher), "utf-8"));
 			String line = null;
 			String[] a, b;
-			int age = 0;
 			while((line = d.readLine()) != null){
 				a = line.split("@@");
 				b = a[1].split("\u2014");
 				if(b.length != 2)
 					System.out.println(a[0]);
-				age = (Integer.parseInt(b[1]) + Integer.parseInt(b[0])) / 2;
 				int startAge = Integer.parseInt(b[0]);
 				int endAge = Integer.parseInt(b[1]);
 				Author au = new Author(a[0], startAge, endAge, a[2]);
 				// HashMap.put replaces any earlier entry with the same name, so later lines
 				// override earlier ones.
-				set.put(a[0], au);
+				authors.put(a[0], au);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1016,7 +1014,7 @@ public class AuthorUtils {
 		}
 		// The map is always returned, including after a failure, and may then be partial or empty.
 		// It is never null.
-		return set;
+		return authors;
 	}
 	
 	/**
@@ -1025,11 +1023,11 @@ public class AuthorUtils {
 	 * back empty.
 	 */
 	public Author getIntro(String name, int type){
-		HashMap<String, Author> set = read(type);
+		HashMap<String, Author> authors = read(type);
 		// The name must match the first field of a line exactly, so surrounding spaces or the
 		// other character set will not match.
-		if(set.containsKey(name))
-			return set.get(name);
+		if(authors.containsKey(name))
+			return authors.get(name);
 		return null;
 	}
 }
