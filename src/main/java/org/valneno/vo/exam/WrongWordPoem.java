@@ -68,10 +68,10 @@ public class WrongWordPoem {
 		content = content.replaceAll("？", "？|");
 		content = content.replaceAll("！", "！|");
 		String[] array = content.split("\\|");
-		for (int len = 0; len < array.length; len++) {
+		for (int i = 0; i < array.length; i++) {
 			// Columns are the longest segment, never fewer than 5.
-			if(array[len].length() > maxLenSentence){
-				maxLenSentence = array[len].length();
+			if(array[i].length() > maxLenSentence){
+				maxLenSentence = array[i].length();
 			}
 		}
 		
