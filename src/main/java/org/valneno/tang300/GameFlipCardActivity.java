@@ -71,7 +71,7 @@ public class GameFlipCardActivity extends AdActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_flip_card);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         Objects.requireNonNull(getSupportActionBar()).setTitle("");
@@ -83,7 +83,7 @@ public class GameFlipCardActivity extends AdActivity {
         });
 
         gameView = new GameView(this);
-        final ConstraintLayout layout = (ConstraintLayout) findViewById(R.id.constraintLayout);
+        final ConstraintLayout layout = findViewById(R.id.constraintLayout);
         gameView.setId(R.id.game_view);
         layout.addView(gameView);
 

@@ -46,7 +46,7 @@ public class MainActivity extends AdActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		Objects.requireNonNull(getSupportActionBar()).setTitle("");//去掉ActionBar标题
 		toolbar.setNavigationIcon(R.drawable.ic_settings_black_24dp);
@@ -69,21 +69,21 @@ public class MainActivity extends AdActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		LinearLayout layout = (LinearLayout) findViewById(R.id.ll_root);
+		LinearLayout layout = findViewById(R.id.ll_root);
 
 		// A null bitmap keeps the layout's own background instead of installing an empty drawable.
 		if (null != bm) {
 			layout.setBackground(new BitmapDrawable(getResources(), bm));
 		}
 
-		tvEveryday = (TextView) findViewById(R.id.tv_everyday);
-		tvPoems = (TextView) findViewById(R.id.tv_poems);
-		tvExtraPoem = (TextView) findViewById(R.id.tv_extra_poem);
-		tvExam = (TextView) findViewById(R.id.tv_exam);
-		tvFavorite = (TextView) findViewById(R.id.tv_favorite);
+		tvEveryday = findViewById(R.id.tv_everyday);
+		tvPoems = findViewById(R.id.tv_poems);
+		tvExtraPoem = findViewById(R.id.tv_extra_poem);
+		tvExam = findViewById(R.id.tv_exam);
+		tvFavorite = findViewById(R.id.tv_favorite);
 
 		// 定制分享
-		tvCustom = (TextView) findViewById(R.id.tv_custom);
+		tvCustom = findViewById(R.id.tv_custom);
 		tvCustom.setOnClickListener(v -> {
 			// The poem depends on the current language setting and today's date, so it is looked
 			// up on each click rather than once in onCreate.
@@ -127,12 +127,12 @@ public class MainActivity extends AdActivity {
 			Window window = dialog.getWindow();
 			window.setContentView(R.layout.dlg_exam_items);
 
-			TextView tvExam1 = (TextView) window.findViewById(R.id.tv_exam1);
-			TextView tvExam2 = (TextView) window.findViewById(R.id.tv_exam2);
-			TextView tvExam3 = (TextView) window.findViewById(R.id.tv_exam3);
-			TextView tvExam4 = (TextView) window.findViewById(R.id.tv_exam4);
-			TextView tvExam5 = (TextView) window.findViewById(R.id.tv_exam5);
-			TextView tvExam6 = (TextView) window.findViewById(R.id.tv_exam6);
+			TextView tvExam1 = window.findViewById(R.id.tv_exam1);
+			TextView tvExam2 = window.findViewById(R.id.tv_exam2);
+			TextView tvExam3 = window.findViewById(R.id.tv_exam3);
+			TextView tvExam4 = window.findViewById(R.id.tv_exam4);
+			TextView tvExam5 = window.findViewById(R.id.tv_exam5);
+			TextView tvExam6 = window.findViewById(R.id.tv_exam6);
 
 			// Each entry opens its exercise and then dismisses the dialog, so returning to this
 			// screen shows the menu without the picker.

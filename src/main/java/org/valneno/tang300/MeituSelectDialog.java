@@ -85,8 +85,8 @@ public class MeituSelectDialog extends DialogFragment {
         // The layout is inflated again here even though onCreateDialog set it as content; the view
         // returned here is the one the dialog shows.
         View mainView = inflater.inflate(R.layout.dialog_meitu_select, container);
-        btnSelect = (Button) mainView.findViewById(R.id.btn_select);
-        btnCancel = (Button) mainView.findViewById(R.id.btn_cancel);
+        btnSelect = mainView.findViewById(R.id.btn_select);
+        btnCancel = mainView.findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(view -> dismiss());
 
         btnSelect.setOnClickListener(view -> {
@@ -101,7 +101,7 @@ public class MeituSelectDialog extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        viewPager = view.findViewById(R.id.viewPager);
         int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,8,getResources().getDisplayMetrics());
         viewPager.setPageMargin(pageMargin);
         // Keeps two pages on each side alive, so nearby images do not reload while swiping.

@@ -13,7 +13,7 @@ public class MyTestActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_test);
 
-		TextView tv = (TextView) findViewById(R.id.tv);
+		TextView tv = findViewById(R.id.tv);
 		// Fixed sample text for checking layout of mixed spacing and brackets.
 		tv.setText("唐\n\n孟郊 孟郊　　孟郊（）唐");
 	}

@@ -462,11 +462,11 @@ public class ShareActivity extends AdActivity {
         alertDialog.show();
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_custom_poem, null);
 
-        EditText et_poem_title = (EditText) dialogView.findViewById(R.id.et_poem_title);
-        EditText et_poem_author = (EditText) dialogView.findViewById(R.id.et_poem_author);
-        EditText et_poem_content = (EditText) dialogView.findViewById(R.id.et_poem_content);
-        Button btn_create = (Button) dialogView.findViewById(R.id.btn_create);
-        Button btn_cancel = (Button) dialogView.findViewById(R.id.btn_cancel);
+        EditText et_poem_title = dialogView.findViewById(R.id.et_poem_title);
+        EditText et_poem_author = dialogView.findViewById(R.id.et_poem_author);
+        EditText et_poem_content = dialogView.findViewById(R.id.et_poem_content);
+        Button btn_create = dialogView.findViewById(R.id.btn_create);
+        Button btn_cancel = dialogView.findViewById(R.id.btn_cancel);
 
         SharedPreferences sp = getSharedPreferences("custom_poem", Context.MODE_PRIVATE);
         // Fields are prefilled with the last saved draft, or empty strings when nothing has been

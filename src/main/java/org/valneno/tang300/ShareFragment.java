@@ -148,8 +148,8 @@ public class ShareFragment extends Fragment{
     @Override
     public void onViewCreated(@NonNull final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        vPoem = (LinearLayout) view.findViewById(R.id.v_poem);
-        llRoot = (FrameLayout) view.findViewById(R.id.ll_root);
+        vPoem = view.findViewById(R.id.v_poem);
+        llRoot = view.findViewById(R.id.ll_root);
         vMask = view.findViewById(R.id.v_mask);
         vMask.setVisibility(View.GONE);
         tvLeft = view.findViewById(R.id.tv_left);
@@ -176,7 +176,7 @@ public class ShareFragment extends Fragment{
         } catch (IOException e) {
             e.printStackTrace();
         }
-        FrameLayout framelayout = (FrameLayout) view.findViewById(R.id.ll_root);
+        FrameLayout framelayout = view.findViewById(R.id.ll_root);
         if (bitmap != null) {
             framelayout.setBackground(new BitmapDrawable(getResources(), bitmap));
         }
