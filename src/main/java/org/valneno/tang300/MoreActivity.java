@@ -195,10 +195,10 @@ public class MoreActivity extends AdActivity {
         }
     }
 
-    org.valneno.tang300.MoreActivity.MyAdapter adapter;
+    MyAdapter adapter;
     Button btnBack;
     GridView gvMore;
-    List<org.valneno.tang300.MoreActivity.Icon> icons = new ArrayList<org.valneno.tang300.MoreActivity.Icon>();
+    List<Icon> icons = new ArrayList<Icon>();
     Bitmap installBitmap;
     Bitmap noInstallBitmap;
 
@@ -243,7 +243,7 @@ public class MoreActivity extends AdActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             // No view recycling: each call decodes and builds a fresh view, and checks install
             // state again so the badge is current.
-            org.valneno.tang300.MoreActivity.Icon icon = icons.get(position);
+            Icon icon = icons.get(position);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;//设置默认为ARGB8888
             options.inPurgeable = true;//允许可清除
