@@ -75,7 +75,7 @@ public class EveryDayADActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_everyday);
-        type = getIntent().getIntExtra("type", 4);
+        type = getIntent().getIntExtra("type", Commons.type_today);
         everydayPoemUtils = new EverydayPoemUtils(Commons.language);
         tvLeft = findViewById(R.id.tv_left);
         tvCenter = findViewById(R.id.tv_center);
@@ -112,7 +112,7 @@ public class EveryDayADActivity extends AppCompatActivity {
                         tvCenter.setText(everydayPoem.getFestivalName());
                     }
                     // The entry screen (type 4) keeps its date, share and custom controls hidden.
-                    int controls = type == 4 ? View.GONE : View.VISIBLE;
+                    int controls = type == Commons.type_today ? View.GONE : View.VISIBLE;
                     tvDate.setVisibility(controls);
                     tvShare.setVisibility(controls);
                     tvLeft.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class EveryDayADActivity extends AppCompatActivity {
         // Must run before the visibility setup below, because it creates the adapter and may set
         // the initial labels.
         initData(type);
-        if (type == 4) {
+        if (type == Commons.type_today) {
             ivEnter.setVisibility(View.VISIBLE);
             tvShare.setVisibility(View.GONE);
             tvDate.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class EveryDayADActivity extends AppCompatActivity {
         int nPos = adapter.getPositionByDateName(nowDate);
         // The entry screen keeps the first page but labels it with today's dates; other types jump
         // to today's page.
-        if (year == 4) {
+        if (year == Commons.type_today) {
             EverydayPoem everydayPoem = adapter.getEverydayPoem(nPos);
             tvLeft.setText(everydayPoem.getDateName());
             tvRight.setText(everydayPoem.getLunarName());
@@ -283,7 +283,7 @@ public class EveryDayADActivity extends AppCompatActivity {
      * its date, lunar and festival labels.
      */
     private EverydayPoem getPoem(Map<String, EverydayPoem> poems, Date date) {
-        if (Commons.language == 1) {
+        if (Commons.language == Commons.FTLanguage) {
             LunarTW lunarTW = new LunarTW(date);
             List<String> mmdds = lunarTW.getNames(sdf.format(date));
             EverydayPoem everydayPoem = everydayPoemUtils.getPoem(poems, mmdds);
@@ -326,7 +326,7 @@ public class EveryDayADActivity extends AppCompatActivity {
         // Only the first back event acts, so a held key does not start WelcomeActivity more than
         // once.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            if (type == 4) {
+            if (type == Commons.type_today) {
                 startActivity(new Intent(this, MainActivity.class));
             }
             finish();

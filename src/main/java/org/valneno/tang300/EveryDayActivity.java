@@ -77,7 +77,7 @@ public class EveryDayActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
 
-        type = intent.getIntExtra("type",4);
+        type = intent.getIntExtra("type",Commons.type_today);
 
         everydayPoemUtils = new EverydayPoemUtils(Commons.language);
 
@@ -189,7 +189,7 @@ public class EveryDayActivity extends AppCompatActivity {
         // initData must run before the listeners fire, because they all read adapter.
         initData(type);
 
-        if (type == 4){
+        if (type == Commons.type_today){
             ivEnter.setVisibility(View.VISIBLE);
 
             tvShare.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class EveryDayActivity extends AppCompatActivity {
 
         viewPager.setAdapter(adapter);
 
-        if (type == 0){
+        if (type == Commons.type_all){
             Calendar calendar = Calendar.getInstance();
             int index = calendar.get(Calendar.DAY_OF_YEAR) - 1;
             viewPager.setCurrentItem(index);
@@ -282,7 +282,7 @@ public class EveryDayActivity extends AppCompatActivity {
         // Only the first back press counts; held-key repeats fall through to super.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 
-            if (type == 4){
+            if (type == Commons.type_today){
                 startActivity(new Intent(EveryDayActivity.this, MainActivity.class));
                 finish();
             }else{

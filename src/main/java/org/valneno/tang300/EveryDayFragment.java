@@ -42,6 +42,7 @@ import java.util.List;
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
 
+import org.valneno.business.Commons;
 import org.valneno.business.FileEncryptUtils;
 import org.valneno.vo.EverydayPoem;
 import org.valneno.vo.ShowData;
@@ -130,9 +131,9 @@ public class EveryDayFragment extends Fragment {
 
         List<ShowData> showDataList = new ArrayList<>();
 
-        showDataList.add(new ShowData(everydayPoem.getT(), 18f,12));
+        showDataList.add(new ShowData(everydayPoem.getT(), Commons.everyday_poem_title_fontsize, Commons.everyday_poem_title_margin));
 
-        showDataList.add(new ShowData(everydayPoem.getC(), 14f,24));
+        showDataList.add(new ShowData(everydayPoem.getC(), Commons.everyday_poem_author_fontsize, Commons.everyday_poem_author_margin));
 
         List<ShowData> showDataList1 = everydayPoem.getShowDatas();
 

@@ -101,8 +101,8 @@ public class MainActivity extends AdActivity {
 		// 每日一诗
 		tvEveryday.setOnClickListener(v -> {
 			Intent intent = new Intent(this, EveryDayActivity.class);
-			// The value 2 is the type EveryDayActivity receives under "type" for this entry point.
-			intent.putExtra("type", 2);
+			// type_before_30 is the type EveryDayActivity receives under "type" for this entry point.
+			intent.putExtra("type", Commons.type_before_30);
 
 			startActivity(intent);
 

@@ -197,7 +197,7 @@ public class PoemSelectActivity extends AdActivity {
                 case R.id.radio0:
                     handler.sendEmptyMessage(Load_Data);
                     new Thread(() -> {
-                        List<Poem> allPoems = dataLoader.searchAll(word, 4660);
+                        List<Poem> allPoems = dataLoader.searchAll(word, DataLoader.SEARCH_TITLE);
                         Message msg = handler.obtainMessage(Load_Complete, load, 0);
                         msg.obj = allPoems;
                         handler.sendMessage(msg);
@@ -206,7 +206,7 @@ public class PoemSelectActivity extends AdActivity {
                 case R.id.radio1:
                     handler.sendEmptyMessage(Load_Data);
                     new Thread(() -> {
-                        List<Poem> allPoems = dataLoader.searchAll(word, 4659);
+                        List<Poem> allPoems = dataLoader.searchAll(word, DataLoader.SEARCH_AUTHOR);
                         Message msg = handler.obtainMessage(Load_Complete, load, 0);
                         msg.obj = allPoems;
                         handler.sendMessage(msg);
@@ -215,7 +215,7 @@ public class PoemSelectActivity extends AdActivity {
                 case R.id.radio2:
                     handler.sendEmptyMessage(Load_Data);
                     new Thread(() -> {
-                        List<Poem> allPoems = dataLoader.searchAll(word, 4661);
+                        List<Poem> allPoems = dataLoader.searchAll(word, DataLoader.SEARCH_CONTENT);
                         Message msg = handler.obtainMessage(Load_Complete, load, 0);
                         msg.obj = allPoems;
                         handler.sendMessage(msg);
@@ -224,7 +224,7 @@ public class PoemSelectActivity extends AdActivity {
                 case R.id.radio3:
                     handler.sendEmptyMessage(Load_Data);
                     new Thread(() -> {
-                        List<Poem> allPoems = dataLoader.searchAll(word, 4662);
+                        List<Poem> allPoems = dataLoader.searchAll(word, DataLoader.SEARCH_DESC);
                         Message msg = handler.obtainMessage(Load_Complete, load, 0);
                         msg.obj = allPoems;
                         handler.sendMessage(msg);

@@ -32,13 +32,13 @@ public class StartActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         //设置界面语言
         if (getSharedPreferences("config", Context.MODE_PRIVATE).contains("language")) {
-            Commons.language = getSharedPreferences("config", Context.MODE_PRIVATE).getInt("language", 1);
-            if (Commons.language == 1) {
+            Commons.language = getSharedPreferences("config", Context.MODE_PRIVATE).getInt("language", Commons.FTLanguage);
+            if (Commons.language == Commons.FTLanguage) {
                 Log.d(TAG, "TRADITIONAL_CHINESE");
                 LanguageUtil.changeAppLanguage(StartActivity.this, Locale.TRADITIONAL_CHINESE);
                 if (!getSharedPreferences("config", Context.MODE_PRIVATE).contains("language")) {
                     SharedPreferences.Editor configEditor = getSharedPreferences("config", Context.MODE_PRIVATE).edit();
-                    configEditor.putInt("language", 1);
+                    configEditor.putInt("language", Commons.FTLanguage);
                     configEditor.apply();
                 }
             } else {
@@ -46,7 +46,7 @@ public class StartActivity extends AppCompatActivity {
                 LanguageUtil.changeAppLanguage(StartActivity.this, Locale.SIMPLIFIED_CHINESE);
                 if (!getSharedPreferences("config", Context.MODE_PRIVATE).contains("language")) {
                     SharedPreferences.Editor configEditor = getSharedPreferences("config", Context.MODE_PRIVATE).edit();
-                    configEditor.putInt("language", 0);
+                    configEditor.putInt("language", Commons.JTLanguage);
                     configEditor.apply();
                 }
             }
@@ -66,19 +66,19 @@ public class StartActivity extends AppCompatActivity {
             // falls back to Traditional (1), and that choice is saved so later launches take the
             // stored branch.
             if (language.equals("zh-CN")) {
-                Commons.language = 0;
+                Commons.language = Commons.JTLanguage;
                 LanguageUtil.changeAppLanguage(StartActivity.this, Locale.SIMPLIFIED_CHINESE);
                 if (!getSharedPreferences("config", Context.MODE_PRIVATE).contains("language")) {
                     SharedPreferences.Editor configEditor = getSharedPreferences("config", Context.MODE_PRIVATE).edit();
-                    configEditor.putInt("language", 0);
+                    configEditor.putInt("language", Commons.JTLanguage);
                     configEditor.apply();
                 }
             } else {
-                Commons.language = 1;
+                Commons.language = Commons.FTLanguage;
                 LanguageUtil.changeAppLanguage(StartActivity.this, Locale.TRADITIONAL_CHINESE);
                 if (!getSharedPreferences("config", Context.MODE_PRIVATE).contains("language")) {
                     SharedPreferences.Editor configEditor = getSharedPreferences("config", Context.MODE_PRIVATE).edit();
-                    configEditor.putInt("language", 1);
+                    configEditor.putInt("language", Commons.FTLanguage);
                     configEditor.apply();
                 }
             }
@@ -123,7 +123,7 @@ public class StartActivity extends AppCompatActivity {
                     editor.putString("show_date", sdf.format(new Date()));
                     editor.apply();
                     Intent intent = new Intent(StartActivity.this, EveryDayActivity.class);
-                    intent.putExtra("type", 4);
+                    intent.putExtra("type", Commons.type_today);
                     startActivity(intent);
                     finish();
                 }
@@ -134,7 +134,7 @@ public class StartActivity extends AppCompatActivity {
                 editor.putString("show_date", sdf.format(new Date()));
                 editor.apply();
                 Intent intent = new Intent(StartActivity.this, EveryDayActivity.class);
-                intent.putExtra("type", 4);
+                intent.putExtra("type", Commons.type_today);
                 startActivity(intent);
                 finish();
             }
