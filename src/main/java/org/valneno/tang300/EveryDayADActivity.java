@@ -63,11 +63,11 @@ public class EveryDayADActivity extends AppCompatActivity {
      * Format of every poem's date name; the date picker parses and produces the same format, so
      * lookups and range bounds agree.
      */
-    SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
+    SimpleDateFormat dateNameFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
     /**
      * Month-day key, with no zero padding, used to look up lunar names and today's page.
      */
-    SimpleDateFormat sdf = new SimpleDateFormat("M-d", Locale.getDefault());
+    SimpleDateFormat monthDayFormat = new SimpleDateFormat("M-d", Locale.getDefault());
     int type;
 
     @Override
@@ -157,7 +157,7 @@ public class EveryDayADActivity extends AppCompatActivity {
                 try {
 
                     // If parsing fails, the picker opens on today's date.
-                    originDate = sdf2.parse(everydayPoem.getDateName());
+                    originDate = dateNameFormat.parse(everydayPoem.getDateName());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -166,12 +166,12 @@ public class EveryDayADActivity extends AppCompatActivity {
                 DatePickerDialog dialog = new DatePickerDialog(EveryDayADActivity.this, new DatePickerDialog.OnDateSetListener() {
 
                     @Override
-                    public void onDateSet(DatePicker view, int i, int i2, int i3) {
+                    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                         Calendar anotherCal = Calendar.getInstance(Locale.getDefault());
                         // The month from DatePicker is 0-based, as Calendar expects, so it is
                         // passed through unchanged.
-                        anotherCal.set(i, i2, i3);
-                        String dateName = sdf2.format(anotherCal.getTime());
+                        anotherCal.set(year, month, dayOfMonth);
+                        String dateName = dateNameFormat.format(anotherCal.getTime());
                         // -1 when no page has that date; the pager then stays where it is.
                         int p = adapter.getPositionByDateName(dateName);
                         if (p >= 0) {
@@ -184,13 +184,13 @@ public class EveryDayADActivity extends AppCompatActivity {
                 DatePicker datePicker = dialog.getDatePicker();
                 Date firstDate = new Date();
                 try {
-                    firstDate = sdf2.parse(adapter.getFirstDateName());
+                    firstDate = dateNameFormat.parse(adapter.getFirstDateName());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 Date lastDate = new Date();
                 try {
-                    lastDate = sdf2.parse(adapter.getLastDateName());
+                    lastDate = dateNameFormat.parse(adapter.getLastDateName());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -238,15 +238,15 @@ public class EveryDayADActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds the page list for the year value passed in. With ten days before each ad, day index d
+     * Builds the page list for the type passed in. With ten days before each ad, day index d
      * sits at position d + d/10; for example, day 9 is at 9, the ad is at 10 and day 10 is at 11.
      */
-    private void initData(int year) {
+    private void initData(int type) {
         List<EverydayPoemWraper> everydayPoemWrapers = new ArrayList<>();
         Map<String, EverydayPoem> poems = everydayPoemUtils.getPoemsMap();
 
         CalendarUtils calendarUtils = new CalendarUtils();
-        List<Date> dates = calendarUtils.getDates(year);
+        List<Date> dates = calendarUtils.getDates(type);
         for (int i = 0; i < dates.size(); i++) {
             EverydayPoem everydayPoem = getPoem(poems, dates.get(i));
             everydayPoemWrapers.add(new EverydayPoemWraper(everydayPoem));
@@ -260,12 +260,12 @@ public class EveryDayADActivity extends AppCompatActivity {
         viewPager.setAdapter(adapter);
         Calendar calendar = Calendar.getInstance();
         // Today's date name, in the same yyyy/MM/dd form that getPositionByDateName compares.
-        String nowDate = sdf2.format(calendar.getTime());
+        String nowDate = dateNameFormat.format(calendar.getTime());
 
         int nPos = adapter.getPositionByDateName(nowDate);
         // The entry screen keeps the first page but labels it with today's dates; other types jump
         // to today's page.
-        if (year == Commons.type_today) {
+        if (type == Commons.type_today) {
             EverydayPoem everydayPoem = adapter.getEverydayPoem(nPos);
             tvLeft.setText(everydayPoem.getDateName());
             tvRight.setText(everydayPoem.getLunarName());
@@ -285,18 +285,18 @@ public class EveryDayADActivity extends AppCompatActivity {
     private EverydayPoem getPoem(Map<String, EverydayPoem> poems, Date date) {
         if (Commons.language == Commons.FTLanguage) {
             LunarTW lunarTW = new LunarTW(date);
-            List<String> mmdds = lunarTW.getNames(sdf.format(date));
+            List<String> mmdds = lunarTW.getNames(monthDayFormat.format(date));
             EverydayPoem everydayPoem = everydayPoemUtils.getPoem(poems, mmdds);
             everydayPoem.setFestivalName(lunarTW.getName() != null ? lunarTW.getName() : "");
-            everydayPoem.setDateName(sdf2.format(date));
+            everydayPoem.setDateName(dateNameFormat.format(date));
             everydayPoem.setLunarName(lunarTW.getLunarDateSimpleString());
             return everydayPoem;
         } else {
             Lunar lunar = new Lunar(date);
-            List<String> mmdds = lunar.getNames(sdf.format(date));
+            List<String> mmdds = lunar.getNames(monthDayFormat.format(date));
             EverydayPoem everydayPoem = everydayPoemUtils.getPoem(poems, mmdds);
             everydayPoem.setFestivalName(lunar.getName() != null ? lunar.getName() : "");
-            everydayPoem.setDateName(sdf2.format(date));
+            everydayPoem.setDateName(dateNameFormat.format(date));
             everydayPoem.setLunarName(lunar.getLunarDateSimpleString());
             return everydayPoem;
         }
@@ -363,18 +363,18 @@ public class EveryDayADActivity extends AppCompatActivity {
         /**
          * Returns the first matching position or -1, skipping ad pages.
          */
-        public int getPositionByDateName(String mmdd) {
-            int rl = -1;
+        public int getPositionByDateName(String dateName) {
+            int position = -1;
             for (int i = 0; i < everydayPoemWrapers.size(); i++) {
                 if (everydayPoemWrapers.get(i).getEverydayPoem() == null) {
                     continue;
                 }
-                if (mmdd.equals(everydayPoemWrapers.get(i).getEverydayPoem().getDateName())) {
-                    rl = i;
+                if (dateName.equals(everydayPoemWrapers.get(i).getEverydayPoem().getDateName())) {
+                    position = i;
                     break;
                 }
             }
-            return rl;
+            return position;
         }
 
         @Override

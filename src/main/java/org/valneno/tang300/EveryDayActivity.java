@@ -62,11 +62,11 @@ public class EveryDayActivity extends AppCompatActivity {
     int type;
 
     /**
-     * sdf2 must match the format of EverydayPoem.getDateName(), because the date picker and
+     * dateNameFormat must match the format of EverydayPoem.getDateName(), because the date picker and
      * getPositionByDateName both compare against that text, e.g. "2024/03/05".
      */
-    SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
-    SimpleDateFormat sdf = new SimpleDateFormat("M-d", Locale.getDefault());
+    SimpleDateFormat dateNameFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
+    SimpleDateFormat monthDayFormat = new SimpleDateFormat("M-d", Locale.getDefault());
 
     private EverydayPoemUtils everydayPoemUtils;
 
@@ -137,15 +137,15 @@ public class EveryDayActivity extends AppCompatActivity {
             EverydayPoem everydayPoem = adapter.getEverydayPoem(viewPager.getCurrentItem());
 
             // If parsing the page date fails, the picker opens on today instead.
-            Date zuoScheduleDate = new Date();
+            Date pageDate = new Date();
             try {
-                zuoScheduleDate = sdf2.parse(everydayPoem.getDateName());
+                pageDate = dateNameFormat.parse(everydayPoem.getDateName());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
             Calendar calendar = Calendar.getInstance(Locale.getDefault());
-            calendar.setTime(zuoScheduleDate);
+            calendar.setTime(pageDate);
 
             DatePickerDialog datePickerDialog = new DatePickerDialog(EveryDayActivity.this,
                     (datePicker, year, month, day) -> {
@@ -153,7 +153,7 @@ public class EveryDayActivity extends AppCompatActivity {
                         // yyyy/MM/dd text is used, so the time does not affect the match.
                         Calendar c = Calendar.getInstance(Locale.getDefault());
                         c.set(year,month,day);
-                        String dateName = sdf2.format(c.getTime());
+                        String dateName = dateNameFormat.format(c.getTime());
 
                         // A picked date with no poem gives -1 and the pager stays where it is.
                         int position = adapter.getPositionByDateName(dateName);
@@ -170,13 +170,13 @@ public class EveryDayActivity extends AppCompatActivity {
             // date order. When parsing fails, the bound falls back to now.
             Date minDate = new Date();
             try {
-                minDate = sdf2.parse(adapter.getEverydayPoem(0).getDateName());
+                minDate = dateNameFormat.parse(adapter.getEverydayPoem(0).getDateName());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             Date maxDate = new Date();
             try {
-                maxDate = sdf2.parse(adapter.getEverydayPoem(adapter.getCount() - 1).getDateName());
+                maxDate = dateNameFormat.parse(adapter.getEverydayPoem(adapter.getCount() - 1).getDateName());
             } catch (ParseException e) {
                 e.printStackTrace();
             }

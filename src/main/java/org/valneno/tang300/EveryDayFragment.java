@@ -135,9 +135,7 @@ public class EveryDayFragment extends Fragment {
 
         showDataList.add(new ShowData(everydayPoem.getC(), Commons.everyday_poem_author_fontsize, Commons.everyday_poem_author_margin));
 
-        List<ShowData> showDataList1 = everydayPoem.getShowDatas();
-
-        showDataList.addAll(showDataList1);
+        showDataList.addAll(everydayPoem.getShowDatas());
 
         vPoem.removeAllViews();
 
@@ -235,13 +233,13 @@ public class EveryDayFragment extends Fragment {
      * Copies the existing margins, replaces top and right, and anchors the poem to the top right
      * of the FrameLayout.
      */
-    private void setLayoutMarginTopAndRight(float margin,float right) {
-        ViewGroup.MarginLayoutParams margin2 = new ViewGroup.MarginLayoutParams(vPoem.getLayoutParams());
-        margin2.setMargins(margin2.leftMargin, (int)margin, (int)right, margin2.bottomMargin);
+    private void setLayoutMarginTopAndRight(float top,float right) {
+        ViewGroup.MarginLayoutParams margins = new ViewGroup.MarginLayoutParams(vPoem.getLayoutParams());
+        margins.setMargins(margins.leftMargin, (int)top, (int)right, margins.bottomMargin);
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(margin2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(margins);
         layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
-        //这里一定要用LayoutParams  而不能仅仅用margin2！
+        //这里一定要用LayoutParams  而不能仅仅用margins！
         vPoem.setLayoutParams(layoutParams);
     }
 
@@ -315,14 +313,14 @@ public class EveryDayFragment extends Fragment {
         // 开始加载真正的图片
         options.inSampleSize = calculateInSampleSize(options, qrW, qrW);
         options.inJustDecodeBounds = false;
-        Bitmap cutBitmap = null;
+        Bitmap qrBitmap = null;
         try (InputStream in = getResources().openRawResource(R.raw.qrcode500)) {
-            cutBitmap = BitmapFactory.decodeStream(in, null, options);
+            qrBitmap = BitmapFactory.decodeStream(in, null, options);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        Rect src = new Rect(0, 0, cutBitmap.getWidth(), cutBitmap.getHeight());
+        Rect src = new Rect(0, 0, qrBitmap.getWidth(), qrBitmap.getHeight());
 
         // The QR code is inset by poemRight from both the right and bottom edges.
         int sy = height-(qrW+(int)poemRight);
@@ -330,7 +328,7 @@ public class EveryDayFragment extends Fragment {
 
         // 二维码画在右下角
         Rect dst = new Rect(sx, sy, qrW+sx, sy+qrW);
-        canvas.drawBitmap(cutBitmap,src,dst,bpaint);
+        canvas.drawBitmap(qrBitmap,src,dst,bpaint);
 
         share(bitmap);
 
@@ -340,8 +338,8 @@ public class EveryDayFragment extends Fragment {
             bitmap.recycle(); // 回收位图
         }
 
-        if(!cutBitmap.isRecycled()){
-            cutBitmap.recycle(); // 回收位图
+        if(!qrBitmap.isRecycled()){
+            qrBitmap.recycle(); // 回收位图
         }
     }
 
@@ -467,11 +465,11 @@ public class EveryDayFragment extends Fragment {
         try (InputStream inputStream = getContext().getContentResolver().openInputStream(oldFileUri);
              OutputStream outputStream = getContext().getContentResolver().openOutputStream(newFileUri);
         ){
-            byte[] buffet = new byte[1024*4];
+            byte[] buffer = new byte[1024*4];
             int len =0;
             if (inputStream != null && outputStream != null) {
-                while ((len = inputStream.read(buffet)) > 0) {
-                    outputStream.write(buffet, 0, len);
+                while ((len = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, len);
                 }
             }
         } catch (IOException ex) {
