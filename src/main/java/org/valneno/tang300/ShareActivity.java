@@ -197,11 +197,11 @@ public class ShareActivity extends AdActivity {
                 // fixed; start delays of 0, 150 and 300 ms stagger album, camera and built-in
                 // items.
                 if(animationSetAlbum == null)
-                    animationSetAlbum = getAnimationSet2(dlt,0);
+                    animationSetAlbum = getAnimationSet(dlt,0);
                 if(animationSetCamera == null)
-                    animationSetCamera = getAnimationSet2(dlt,150);
+                    animationSetCamera = getAnimationSet(dlt,150);
                 if(animationSetMeitu == null)
-                    animationSetMeitu = getAnimationSet2(dlt,300);
+                    animationSetMeitu = getAnimationSet(dlt,300);
                 tvMeitu.startAnimation(animationSetMeitu);
                 tvAlbum.startAnimation(animationSetAlbum);
                 tvCamera.startAnimation(animationSetCamera);
@@ -241,12 +241,12 @@ public class ShareActivity extends AdActivity {
                 // Offset from the select-poem item back to this toggle; the two poem items start 0
                 // and 150 ms apart.
                 int dlt = tvCustomPoem.getLeft() - tvSelectPoem.getLeft();
-                if(animationSetWritePoem == null)
-                    animationSetWritePoem = getAnimationSet2(dlt,0);
                 if(animationSetSelectPoem == null)
-                    animationSetSelectPoem = getAnimationSet2(dlt,150);
-                tvSelectPoem.startAnimation(animationSetWritePoem);
-                tvWritePoem.startAnimation(animationSetSelectPoem);
+                    animationSetSelectPoem = getAnimationSet(dlt,0);
+                if(animationSetWritePoem == null)
+                    animationSetWritePoem = getAnimationSet(dlt,150);
+                tvSelectPoem.startAnimation(animationSetSelectPoem);
+                tvWritePoem.startAnimation(animationSetWritePoem);
             }else{
                 tvSelectPoem.setVisibility(View.INVISIBLE);
                 tvWritePoem.setVisibility(View.INVISIBLE);
@@ -297,25 +297,25 @@ public class ShareActivity extends AdActivity {
     AnimationSet animationSetWritePoem,animationSetSelectPoem,animationSetAlbum,animationSetCamera,animationSetMeitu;
 
     // 从按钮位置平移到自身位置并淡入
-    private AnimationSet getAnimationSet2(int xOffset, int startOffset) {
+    private AnimationSet getAnimationSet(int xOffset, int startOffset) {
         // The from-X is an absolute pixel offset while the other three coordinates are 0 relative
         // to the parent, so the view slides sideways only and ends at its laid-out position,
         // fading from 0 to 1.
-        AnimationSet animationSet1 = new AnimationSet(true);
-        animationSet1.setInterpolator(new LinearInterpolator());
+        AnimationSet animationSet = new AnimationSet(true);
+        animationSet.setInterpolator(new LinearInterpolator());
         TranslateAnimation translateAnimation =
                 new TranslateAnimation(Animation.ABSOLUTE,xOffset
                         ,Animation.RELATIVE_TO_PARENT, 0.0f
                         ,Animation.RELATIVE_TO_PARENT, 0.0f
                         ,Animation.RELATIVE_TO_PARENT, 0.0f);
-        AlphaAnimation alphaAnimation1 = new AlphaAnimation(0f,1f);
-        animationSet1.addAnimation(translateAnimation);
-        animationSet1.addAnimation(alphaAnimation1);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(0f,1f);
+        animationSet.addAnimation(translateAnimation);
+        animationSet.addAnimation(alphaAnimation);
         // With shareInterpolator set true above, the 200 ms duration and linear interpolator apply
         // to both the slide and the fade.
-        animationSet1.setDuration(200);
-        animationSet1.setStartOffset(startOffset);
-        return animationSet1;
+        animationSet.setDuration(200);
+        animationSet.setStartOffset(startOffset);
+        return animationSet;
     }
     /**
      * Cache file UCrop writes the cropped image into; created lazily by initTmpImageFile.
@@ -387,13 +387,13 @@ public class ShareActivity extends AdActivity {
                 if (data.getData() == null)
                     return;
                 cropImageUri = Uri.fromFile(cropImageFile);
-                Uri tmimg = data.getData();
+                Uri albumUri = data.getData();
                 // The picked content is first copied into tmp.jpg in the cache, and UCrop then
                 // takes that file Uri as its source.
-                Uri tmUri = Uri.fromFile(new File(getCacheDir(), "tmp.jpg"));
-                copyFile(tmimg,tmUri);
+                Uri tmpUri = Uri.fromFile(new File(getCacheDir(), "tmp.jpg"));
+                copyFile(albumUri,tmpUri);
 
-                UCrop.of(tmUri, cropImageUri).withAspectRatio(3f, 5f).withMaxResultSize(900, 1500).start(this);
+                UCrop.of(tmpUri, cropImageUri).withAspectRatio(3f, 5f).withMaxResultSize(900, 1500).start(this);
                 break;
             case UCrop.REQUEST_CROP:
                 // getOutput reads the output Uri from the result intent, which is the crop Uri

@@ -176,9 +176,8 @@ public class ShareFragment extends Fragment{
         } catch (IOException e) {
             e.printStackTrace();
         }
-        FrameLayout framelayout = view.findViewById(R.id.ll_root);
         if (bitmap != null) {
-            framelayout.setBackground(new BitmapDrawable(getResources(), bitmap));
+            llRoot.setBackground(new BitmapDrawable(getResources(), bitmap));
         }
         setPoemView(everydayPoem);
         // Records the root size once, on its first layout. The listener removes itself so later
@@ -210,20 +209,18 @@ public class ShareFragment extends Fragment{
                 // from 2.2 up to 2.5 gives 0.37, and anything else gives 0.33. For example, a view
                 // 2000 tall with a poem 850 tall has a ratio of about 2.35, so the top margin is
                 // (2000-850)*0.37 = 425.5.
-                float top100 = 0.33f;
+                float topRatio = 0.33f;
                 if (viewHeight * 1.0f / vPoemHeight < 2.2) {
-                    top100 = 0.40f;
+                    topRatio = 0.40f;
                 }
                 if (viewHeight * 1.0f / vPoemHeight >= 2.2 && viewHeight * 1.0f / vPoemHeight < 2.5) {
-                    top100 = 0.37f;
+                    topRatio = 0.37f;
                 }
                 //得到marginTop
-                float top = (viewHeight - vPoemHeight) * top100;
-                poemTop = top;
+                poemTop = (viewHeight - vPoemHeight) * topRatio;
                 // The right margin is 20% of the free horizontal space. For example, a 1080 wide
                 // view with a 600 wide poem gives 96.
-                float right = (viewWidth - vPoemWidth) * 0.20f;
-                poemRight = right;
+                poemRight = (viewWidth - vPoemWidth) * 0.20f;
                 setLayoutMarginTopAndRight(poemTop, poemRight);
                 Log.d("onGlobalLayout vPoem", vPoemHeight + "\t" + vPoemWidth);
             }
