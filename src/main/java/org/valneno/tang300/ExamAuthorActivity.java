@@ -168,8 +168,8 @@ public class ExamAuthorActivity extends AdActivity {
 
         // isPressed limits grading to real taps. clearCheck in nextExam also fires this listener,
         // with id -1, and findViewById then returns null, so nothing is graded twice.
-        rdgOption.setOnCheckedChangeListener((radioGroup, i) -> {
-            View radioButton = rdgOption.findViewById(i);
+        rdgOption.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            View radioButton = rdgOption.findViewById(checkedId);
             if (radioButton != null && radioButton.isPressed()) {
                 RadioButton selectedRbt = findViewById(rdgOption.getCheckedRadioButtonId());
                 if (selectedRbt == null) {
@@ -292,52 +292,52 @@ public class ExamAuthorActivity extends AdActivity {
             SpannableString ss;
             // 0~15
             ss = new SpannableString(scoreStr + "\n\n" + rates[0]);
-            AbsoluteSizeSpan la = new AbsoluteSizeSpan((int) size, true);
+            AbsoluteSizeSpan scoreSpan = new AbsoluteSizeSpan((int) size, true);
             // The first span covers only the score text. The second starts after the two newline
             // characters and runs to the end, sizing the rating line at 24sp.
-            ss.setSpan(la, 0, scoreStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            AbsoluteSizeSpan la1 = new AbsoluteSizeSpan(24, true);
-            ss.setSpan(la1, scoreStr.length() + 2, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(scoreSpan, 0, scoreStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            AbsoluteSizeSpan rateSpan = new AbsoluteSizeSpan(24, true);
+            ss.setSpan(rateSpan, scoreStr.length() + 2, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvTip.setText(ss);
         } else if (score > 37.5 && score <= 50) {
             // 16~20
             SpannableString ss = new SpannableString(scoreStr + "\n\n" + rates[1]);
-            AbsoluteSizeSpan la = new AbsoluteSizeSpan((int) size, true);
-            ss.setSpan(la, 0, scoreStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            AbsoluteSizeSpan la1 = new AbsoluteSizeSpan(24, true);
-            ss.setSpan(la1, scoreStr.length() + 2, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            AbsoluteSizeSpan scoreSpan = new AbsoluteSizeSpan((int) size, true);
+            ss.setSpan(scoreSpan, 0, scoreStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            AbsoluteSizeSpan rateSpan = new AbsoluteSizeSpan(24, true);
+            ss.setSpan(rateSpan, scoreStr.length() + 2, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvTip.setText(ss);
         } else if (score > 50 && score <= 62.5) {
             // 21~25
             SpannableString ss = new SpannableString(scoreStr + "\n\n" + rates[2]);
-            AbsoluteSizeSpan la = new AbsoluteSizeSpan((int) size, true);
-            ss.setSpan(la, 0, scoreStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            AbsoluteSizeSpan la1 = new AbsoluteSizeSpan(24, true);
-            ss.setSpan(la1, scoreStr.length() + 2, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            AbsoluteSizeSpan scoreSpan = new AbsoluteSizeSpan((int) size, true);
+            ss.setSpan(scoreSpan, 0, scoreStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            AbsoluteSizeSpan rateSpan = new AbsoluteSizeSpan(24, true);
+            ss.setSpan(rateSpan, scoreStr.length() + 2, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvTip.setText(ss);
         } else if (score > 62.5 && score <= 75) {
             // 26~30
             SpannableString ss = new SpannableString(scoreStr + "\n\n" + rates[3]);
-            AbsoluteSizeSpan la = new AbsoluteSizeSpan((int) size, true);
-            ss.setSpan(la, 0, scoreStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            AbsoluteSizeSpan la1 = new AbsoluteSizeSpan(24, true);
-            ss.setSpan(la1, scoreStr.length() + 2, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            AbsoluteSizeSpan scoreSpan = new AbsoluteSizeSpan((int) size, true);
+            ss.setSpan(scoreSpan, 0, scoreStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            AbsoluteSizeSpan rateSpan = new AbsoluteSizeSpan(24, true);
+            ss.setSpan(rateSpan, scoreStr.length() + 2, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvTip.setText(ss);
         } else if (score > 75 && score <= 87.5) {
             // 31~35
             SpannableString ss = new SpannableString(scoreStr + "\n\n" + rates[4]);
-            AbsoluteSizeSpan la = new AbsoluteSizeSpan((int) size, true);
-            ss.setSpan(la, 0, scoreStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            AbsoluteSizeSpan la1 = new AbsoluteSizeSpan(24, true);
-            ss.setSpan(la1, scoreStr.length() + 2, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            AbsoluteSizeSpan scoreSpan = new AbsoluteSizeSpan((int) size, true);
+            ss.setSpan(scoreSpan, 0, scoreStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            AbsoluteSizeSpan rateSpan = new AbsoluteSizeSpan(24, true);
+            ss.setSpan(rateSpan, scoreStr.length() + 2, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvTip.setText(ss);
         } else {
             // 36~40
             SpannableString ss = new SpannableString(scoreStr + "\n\n" + rates[5]);
-            AbsoluteSizeSpan la = new AbsoluteSizeSpan((int) size, true);
-            ss.setSpan(la, 0, scoreStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            AbsoluteSizeSpan la1 = new AbsoluteSizeSpan(24, true);
-            ss.setSpan(la1, scoreStr.length() + 2, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            AbsoluteSizeSpan scoreSpan = new AbsoluteSizeSpan((int) size, true);
+            ss.setSpan(scoreSpan, 0, scoreStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            AbsoluteSizeSpan rateSpan = new AbsoluteSizeSpan(24, true);
+            ss.setSpan(rateSpan, scoreStr.length() + 2, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvTip.setText(ss);
         }
     }

@@ -147,8 +147,8 @@ public class ExamDifficultyActivity extends AdActivity {
         });
 
         // isPressed restricts grading to user taps, so checks made by code are not graded.
-        rdgOption.setOnCheckedChangeListener((radioGroup, i) -> {
-            View radioButton = radioGroup.findViewById(i);
+        rdgOption.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            View radioButton = radioGroup.findViewById(checkedId);
             if (radioButton != null && radioButton.isPressed()) {
                 // Looked up through the activity. This works because the inflated buttons are
                 // attached to rdgOption, which is in the content view.
@@ -268,47 +268,47 @@ public class ExamDifficultyActivity extends AdActivity {
         if (score <= 37.5) {
             SpannableString ss;
             ss = new SpannableString(scoreStr + "\n\n" + rates[0]);
-            AbsoluteSizeSpan la = new AbsoluteSizeSpan((int) size, true);
+            AbsoluteSizeSpan scoreSpan = new AbsoluteSizeSpan((int) size, true);
             // The score text gets the computed size. The rating line, after the two newline
             // characters, is fixed at 24sp.
-            ss.setSpan(la, 0, scoreStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            AbsoluteSizeSpan la1 = new AbsoluteSizeSpan(24, true);
-            ss.setSpan(la1, scoreStr.length() + 2, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(scoreSpan, 0, scoreStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            AbsoluteSizeSpan rateSpan = new AbsoluteSizeSpan(24, true);
+            ss.setSpan(rateSpan, scoreStr.length() + 2, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvTip.setText(ss);
         } else if (score > 37.5 && score <= 50) {
             SpannableString ss = new SpannableString(scoreStr + "\n\n" + rates[1]);
-            AbsoluteSizeSpan la = new AbsoluteSizeSpan((int) size, true);
-            ss.setSpan(la, 0, scoreStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            AbsoluteSizeSpan la1 = new AbsoluteSizeSpan(24, true);
-            ss.setSpan(la1, scoreStr.length() + 2, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            AbsoluteSizeSpan scoreSpan = new AbsoluteSizeSpan((int) size, true);
+            ss.setSpan(scoreSpan, 0, scoreStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            AbsoluteSizeSpan rateSpan = new AbsoluteSizeSpan(24, true);
+            ss.setSpan(rateSpan, scoreStr.length() + 2, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvTip.setText(ss);
         } else if (score > 50 && score <= 62.5) {
             SpannableString ss = new SpannableString(scoreStr + "\n\n" + rates[2]);
-            AbsoluteSizeSpan la = new AbsoluteSizeSpan((int) size, true);
-            ss.setSpan(la, 0, scoreStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            AbsoluteSizeSpan la1 = new AbsoluteSizeSpan(24, true);
-            ss.setSpan(la1, scoreStr.length() + 2, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            AbsoluteSizeSpan scoreSpan = new AbsoluteSizeSpan((int) size, true);
+            ss.setSpan(scoreSpan, 0, scoreStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            AbsoluteSizeSpan rateSpan = new AbsoluteSizeSpan(24, true);
+            ss.setSpan(rateSpan, scoreStr.length() + 2, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvTip.setText(ss);
         } else if (score > 62.5 && score <= 75) {
             SpannableString ss = new SpannableString(scoreStr + "\n\n" + rates[3]);
-            AbsoluteSizeSpan la = new AbsoluteSizeSpan((int) size, true);
-            ss.setSpan(la, 0, scoreStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            AbsoluteSizeSpan la1 = new AbsoluteSizeSpan(24, true);
-            ss.setSpan(la1, scoreStr.length() + 2, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            AbsoluteSizeSpan scoreSpan = new AbsoluteSizeSpan((int) size, true);
+            ss.setSpan(scoreSpan, 0, scoreStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            AbsoluteSizeSpan rateSpan = new AbsoluteSizeSpan(24, true);
+            ss.setSpan(rateSpan, scoreStr.length() + 2, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvTip.setText(ss);
         } else if (score > 75 && score <= 87.5) {
             SpannableString ss = new SpannableString(scoreStr + "\n\n" + rates[4]);
-            AbsoluteSizeSpan la = new AbsoluteSizeSpan((int) size, true);
-            ss.setSpan(la, 0, scoreStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            AbsoluteSizeSpan la1 = new AbsoluteSizeSpan(24, true);
-            ss.setSpan(la1, scoreStr.length() + 2, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            AbsoluteSizeSpan scoreSpan = new AbsoluteSizeSpan((int) size, true);
+            ss.setSpan(scoreSpan, 0, scoreStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            AbsoluteSizeSpan rateSpan = new AbsoluteSizeSpan(24, true);
+            ss.setSpan(rateSpan, scoreStr.length() + 2, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvTip.setText(ss);
         } else {
             SpannableString ss = new SpannableString(scoreStr + "\n\n" + rates[5]);
-            AbsoluteSizeSpan la = new AbsoluteSizeSpan((int) size, true);
-            ss.setSpan(la, 0, scoreStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            AbsoluteSizeSpan la1 = new AbsoluteSizeSpan(24, true);
-            ss.setSpan(la1, scoreStr.length() + 2, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            AbsoluteSizeSpan scoreSpan = new AbsoluteSizeSpan((int) size, true);
+            ss.setSpan(scoreSpan, 0, scoreStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            AbsoluteSizeSpan rateSpan = new AbsoluteSizeSpan(24, true);
+            ss.setSpan(rateSpan, scoreStr.length() + 2, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvTip.setText(ss);
         }
     }

@@ -202,14 +202,14 @@ public class ExamReorderActivity extends AdActivity {
                 // run putWord.
                 tvs[i * 5 + j].setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         // Only presses by the user count. Calls such as setChecked(false) in
                         // tvAClick, or the rollback in putWord when every slot is full, must not
                         // run putWord again.
                         if (!compoundButton.isPressed()) {
                             return;
                         }
-                        putWord(compoundButton, b);
+                        putWord(compoundButton, isChecked);
                     }
                 });
                 TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1f);
@@ -477,13 +477,13 @@ public class ExamReorderActivity extends AdActivity {
         //声明动画执行
         //ObjectAnimator能够设置属性变换效果；AnimatorSet能够组合多个属性变换效果
 
-        ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(textView, "scaleX", 1, 1.1f, 1);
-        ObjectAnimator alphaAnima = ObjectAnimator.ofFloat(textView, "scaleY", 1, 1.1f, 1);
-        alphaAnim.setInterpolator(new AccelerateInterpolator());
-        alphaAnima.setInterpolator(new AccelerateInterpolator());
+        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(textView, "scaleX", 1, 1.1f, 1);
+        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(textView, "scaleY", 1, 1.1f, 1);
+        scaleXAnim.setInterpolator(new AccelerateInterpolator());
+        scaleYAnim.setInterpolator(new AccelerateInterpolator());
 
         AnimatorSet animatorSet = new AnimatorSet();  //组合动画
-        animatorSet.play(alphaAnim).with(alphaAnima).with(valueAnimator).with(scalingAnimator);
+        animatorSet.play(scaleXAnim).with(scaleYAnim).with(valueAnimator).with(scalingAnimator);
         // The set's duration applies to every child animator, so all four finish together at 300
         // ms.
         animatorSet.setDuration(300);
@@ -576,13 +576,13 @@ public class ExamReorderActivity extends AdActivity {
         //声明动画执行
         //ObjectAnimator能够设置属性变换效果；AnimatorSet能够组合多个属性变换效果
 
-        ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(trigger, "scaleX", 1, 1.1f, 1);
-        ObjectAnimator alphaAnima = ObjectAnimator.ofFloat(trigger, "scaleY", 1, 1.1f, 1);
-        alphaAnim.setInterpolator(new AccelerateInterpolator());
-        alphaAnima.setInterpolator(new AccelerateInterpolator());
+        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(trigger, "scaleX", 1, 1.1f, 1);
+        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(trigger, "scaleY", 1, 1.1f, 1);
+        scaleXAnim.setInterpolator(new AccelerateInterpolator());
+        scaleYAnim.setInterpolator(new AccelerateInterpolator());
 
         AnimatorSet animatorSet = new AnimatorSet();  //组合动画
-        animatorSet.play(alphaAnim).with(alphaAnima).with(valueAnimator).with(scalingAnimator);
+        animatorSet.play(scaleXAnim).with(scaleYAnim).with(valueAnimator).with(scalingAnimator);
         animatorSet.setDuration(300);
         animatorSet.start();
     }

@@ -69,7 +69,7 @@ public class ExamWrongWordActivity extends AdActivity {
     private final static int REQUEST_CODE_FOR_CREATE_FILE = 100;
     File file;
     CountDownTimer countDownTimer;
-    ExamUtils examutils;
+    ExamUtils examUtils;
     LinearLayout frameLayout;
     TableLayout tlSentences;
     TableLayout tlAnswer;
@@ -90,7 +90,7 @@ public class ExamWrongWordActivity extends AdActivity {
     int current = 0;
     TextView[][] tvAs;
     int tipCount = 0;
-    private long asumeTime;
+    private long remainingTime;
     int helpCount = 2;
     boolean isShare = false;
     private int countQuestions = 20;
@@ -104,7 +104,7 @@ public class ExamWrongWordActivity extends AdActivity {
         Objects.requireNonNull(getSupportActionBar()).setTitle("");
         toolbar.setNavigationIcon(R.drawable.ic_left);
         toolbar.setNavigationOnClickListener(view -> finish());
-        examutils = new ExamUtils(Commons.language);
+        examUtils = new ExamUtils(Commons.language);
         frameLayout = findViewById(R.id.frameLayout);
         tlSentences = findViewById(R.id.tl_sentences);
         tlAnswer = findViewById(R.id.tl_answer);
@@ -126,8 +126,8 @@ public class ExamWrongWordActivity extends AdActivity {
         tvDetails = findViewById(R.id.tv_details);
         tvDetails.setVisibility(View.INVISIBLE);
         tvDetails.setOnClickListener(view -> {
-            DataLoader dataKeeper = new DataLoader(Commons.language);
-            Poem poem = dataKeeper.searchAllPoem(wrongWordPoem.getTitle(), wrongWordPoem.getAuthor());
+            DataLoader dataLoader = new DataLoader(Commons.language);
+            Poem poem = dataLoader.searchAllPoem(wrongWordPoem.getTitle(), wrongWordPoem.getAuthor());
             if (poem == null) return;
             Intent intent = new Intent(ExamWrongWordActivity.this, ContentExtraActivity.class);
             intent.putExtra("poem", poem);
@@ -183,7 +183,8 @@ public class ExamWrongWordActivity extends AdActivity {
     }
 
     /**
-     * Stops the countdown without clearing asumeTime, so resumeTime continues from the last tick.
+     * Stops the countdown without clearing remainingTime, so resumeTime continues from the last
+     * tick.
      */
     private void pauseTime() {
         if (countDownTimer != null)
@@ -191,7 +192,7 @@ public class ExamWrongWordActivity extends AdActivity {
     }
 
     private void resumeTime() {
-        showTime(asumeTime);
+        showTime(remainingTime);
     }
 
     private void loadData() {
@@ -199,7 +200,7 @@ public class ExamWrongWordActivity extends AdActivity {
         helpCount = 2;
         // Questions are fetched again on every restart, so a restart gets a new set and starts
         // again at index 0.
-        list = examutils.getWrongWordQuestions(countQuestions);
+        list = examUtils.getWrongWordQuestions(countQuestions);
     }
 
     private void showTime(long ms) {
@@ -207,7 +208,7 @@ public class ExamWrongWordActivity extends AdActivity {
             public void onTick(long millisUntilFinished) {
                 // The remaining time is saved on every tick so resumeTime can restart the
                 // countdown from that point.
-                asumeTime = millisUntilFinished;
+                remainingTime = millisUntilFinished;
                 // Ticks can still arrive while the activity is finishing; cancelling here stops
                 // updates to views that are being torn down.
                 if (isFinishing())
@@ -366,10 +367,10 @@ public class ExamWrongWordActivity extends AdActivity {
     private void showFailureDialog() {
         AlertDialog dialog = new AlertDialog.Builder(ExamWrongWordActivity.this)
                 .setTitle(R.string.exam_wrong_word_failuer)
-                .setPositiveButton(R.string.exam_wrong_word_restart, (dialog1, which) -> {
+                .setPositiveButton(R.string.exam_wrong_word_restart, (dialogInterface, which) -> {
                     loadData();
                     showQuestions();
-                }).setNegativeButton(R.string.str20141, (dialog12, which) -> finish()).create();
+                }).setNegativeButton(R.string.str20141, (dialogInterface, which) -> finish()).create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -378,7 +379,7 @@ public class ExamWrongWordActivity extends AdActivity {
     private void showShareDialog() {
         AlertDialog dialog = new AlertDialog.Builder(ExamWrongWordActivity.this)
                 .setTitle(R.string.exam_wrong_word_share_tip)
-                .setPositiveButton(R.string.share, (dialog12, which) -> {
+                .setPositiveButton(R.string.share, (dialogInterface, which) -> {
                     shareImage();
                     isShare = true;
                     // The reward for sharing restores the full miss allowance and sets helps to 1,
@@ -388,11 +389,11 @@ public class ExamWrongWordActivity extends AdActivity {
                     helpCount = 1;
                     tvHelp.setText(String.format(getText(R.string.exam_wrong_word_help) + " X %d", helpCount));
                 })
-                .setNegativeButton(R.string.exam_wrong_word_restart, (dialog1, which) -> {
+                .setNegativeButton(R.string.exam_wrong_word_restart, (dialogInterface, which) -> {
                     loadData();
                     showQuestions();
                 })
-                .setNeutralButton(R.string.str20141, (dialog1, which) -> finish()).create();
+                .setNeutralButton(R.string.str20141, (dialogInterface, which) -> finish()).create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -403,11 +404,11 @@ public class ExamWrongWordActivity extends AdActivity {
         frameLayout.buildDrawingCache();
         // The snapshot uses the laid-out size of the poem area, so it is only meaningful after the
         // first layout pass.
-        Bitmap map = Bitmap.createBitmap(frameLayout.getMeasuredWidth(), frameLayout.getMeasuredHeight(),
+        Bitmap bitmap = Bitmap.createBitmap(frameLayout.getMeasuredWidth(), frameLayout.getMeasuredHeight(),
                 Bitmap.Config.RGB_565);
-        Canvas canvas = new Canvas(map);
+        Canvas canvas = new Canvas(bitmap);
         frameLayout.draw(canvas);
-        return map;
+        return bitmap;
     }
 
     public void shareImage() {
