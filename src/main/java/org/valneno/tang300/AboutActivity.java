@@ -86,12 +86,12 @@ public class AboutActivity extends AppCompatActivity {
         try {
             reader = new BufferedReader(new InputStreamReader(getAssets().open("about.txt")));
             String item = "";
-            String l = System.getProperty("line.separator");
+            String lineSeparator = System.getProperty("line.separator");
             while ((item = reader.readLine()) != null) {
                 stringBuilder.append(item);
                 // Every line, including the last, gets a trailing separator because readLine
                 // strips the original ones.
-                stringBuilder.append(l);
+                stringBuilder.append(lineSeparator);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -99,8 +99,8 @@ public class AboutActivity extends AppCompatActivity {
             if (reader != null) {
                 try {
                     reader.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }

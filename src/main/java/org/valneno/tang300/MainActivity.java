@@ -142,26 +142,26 @@ public class MainActivity extends AdActivity {
 				dialog.dismiss();
 			});
 
-			tvExam2.setOnClickListener(v12 -> {
+			tvExam2.setOnClickListener(v1 -> {
 				startActivity(new Intent(this, ExamAuthorActivity.class));
 				dialog.dismiss();
 			});
 
-			tvExam4.setOnClickListener(v13 -> {
+			tvExam4.setOnClickListener(v1 -> {
 				startActivity(new Intent(this, ExamReorderActivity.class));
 				dialog.dismiss();
 			});
-			tvExam5.setOnClickListener(v13 -> {
+			tvExam5.setOnClickListener(v1 -> {
 				startActivity(new Intent(this, ExamWrongWordActivity.class));
 				dialog.dismiss();
 			});
-			tvExam3.setOnClickListener(v13 -> {
+			tvExam3.setOnClickListener(v1 -> {
 				startActivity(new Intent(this, ExamDifficultyActivity.class));
 				dialog.dismiss();
 
 			});
 
-			tvExam6.setOnClickListener(v13 -> {
+			tvExam6.setOnClickListener(v1 -> {
 				startActivity(new Intent(this, GameFlipCardActivity.class));
 				dialog.dismiss();
 

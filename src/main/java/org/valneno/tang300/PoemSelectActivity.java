@@ -96,7 +96,7 @@ public class PoemSelectActivity extends AdActivity {
         adapter = new RecyclerViewAdapter(new ArrayList<>());
         // Returns the chosen poem to the caller under the "everydayPoem" extra with RESULT_OK and
         // closes this screen.
-        adapter.setClickListener((poem, postion) -> {
+        adapter.setClickListener((poem, position) -> {
             EverydayPoem everydayPoem = new EverydayPoem();
             everydayPoem.setT(poem.getTitle());
             everydayPoem.setC(poem.getChaodai().concat("　").concat(poem.getAuthor()));
@@ -143,9 +143,9 @@ public class PoemSelectActivity extends AdActivity {
         if (!TextUtils.isEmpty(sp.getString("searchWord", "")))
             Collections.addAll(words, sp.getString("searchWord", "").split(","));
 
-        for (String tmp : words) {
+        for (String word : words) {
             Chip chip = (Chip) LayoutInflater.from(this).inflate(R.layout.search_chip, chipGroup, false);
-            chip.setText(tmp);
+            chip.setText(word);
             chipGroup.addView(chip);
             // Closing a chip removes the word from both the dialog's list and the stored string,
             // so the change survives reopening.
@@ -273,26 +273,22 @@ public class PoemSelectActivity extends AdActivity {
         tv_sort_name.setOnClickListener(v -> {
             if (sortName == 0) {
                 sortName = 1;
-                List<Map.Entry<String, Integer>> rawAuthors = authors;
-                final List<Map.Entry<String, Integer>> list = dataLoader.sortAuthors(rawAuthors, 0, 1);
+                final List<Map.Entry<String, Integer>> list = dataLoader.sortAuthors(authors, 0, 1);
                 lv.setAdapter(new NameValueAdapter(this, list));
             } else {
                 sortName = 0;
-                List<Map.Entry<String, Integer>> rawAuthors = authors;
-                final List<Map.Entry<String, Integer>> list = dataLoader.sortAuthors(rawAuthors, 0, 0);
+                final List<Map.Entry<String, Integer>> list = dataLoader.sortAuthors(authors, 0, 0);
                 lv.setAdapter(new NameValueAdapter(this, list));
             }
         });
         tv_sort_count.setOnClickListener(v -> {
             if (sortCount == 0) {
                 sortCount = 1;
-                List<Map.Entry<String, Integer>> rawAuthors = authors;
-                final List<Map.Entry<String, Integer>> list = dataLoader.sortAuthors(rawAuthors, 1, 1);
+                final List<Map.Entry<String, Integer>> list = dataLoader.sortAuthors(authors, 1, 1);
                 lv.setAdapter(new NameValueAdapter(this, list));
             } else {
                 sortCount = 0;
-                List<Map.Entry<String, Integer>> rawAuthors = authors;
-                final List<Map.Entry<String, Integer>> list = dataLoader.sortAuthors(rawAuthors, 1, 0);
+                final List<Map.Entry<String, Integer>> list = dataLoader.sortAuthors(authors, 1, 0);
                 lv.setAdapter(new NameValueAdapter(this, list));
             }
         });

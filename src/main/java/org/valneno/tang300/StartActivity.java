@@ -105,11 +105,10 @@ public class StartActivity extends AppCompatActivity {
         boolean showDiaryPoem = pref.getBoolean("show_diary_poem_onstart", true);
         boolean showDiaryPoemOnStartOnce = pref.getBoolean("show_diary_poem_onstart_once", true);
         if (showDiaryPoem) {
-            SharedPreferences pref1 = getSharedPreferences("config", Context.MODE_PRIVATE);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINESE);
             if (showDiaryPoemOnStartOnce) {
                 //每天只显示一次当天的诗词
-                String lastAppOpenDate = pref1.getString("show_date", "");
+                String lastAppOpenDate = pref.getString("show_date", "");
                 if (sdf.format(new Date()).equals(lastAppOpenDate)) {
                     //今天已显示，直接进入应用
                     Intent intent = new Intent(StartActivity.this, MainActivity.class);
@@ -117,7 +116,7 @@ public class StartActivity extends AppCompatActivity {
                     finish();
                 } else {
                     //每日一句:推送当天诗词
-                    SharedPreferences.Editor editor = pref1.edit();
+                    SharedPreferences.Editor editor = pref.edit();
                     // Saving today's date before launching is what makes later starts on the same
                     // day skip straight to MainActivity.
                     editor.putString("show_date", sdf.format(new Date()));
@@ -130,7 +129,7 @@ public class StartActivity extends AppCompatActivity {
             } else {
                 //每次启动应用都需显示当天的诗词信息
                 //每日一句:推送当天诗词
-                SharedPreferences.Editor editor = pref1.edit();
+                SharedPreferences.Editor editor = pref.edit();
                 editor.putString("show_date", sdf.format(new Date()));
                 editor.apply();
                 Intent intent = new Intent(StartActivity.this, EveryDayActivity.class);
