@@ -228,7 +228,7 @@ public class CatalogActivity extends AdActivity {
                 // the Load_Complete message.
                 int load = ++loads;
                 new Thread(() -> {
-                    List<Poem> list = dataLoader.search(searchWord, 4660);
+                    List<Poem> list = dataLoader.search(searchWord, DataLoader.SEARCH_TITLE);
                     Message msg = handler.obtainMessage(Load_Complete, load, 0);
                     msg.obj = list;
                     handler.sendMessage(msg);
@@ -237,7 +237,7 @@ public class CatalogActivity extends AdActivity {
                 handler.sendEmptyMessage(Load_Data);
                 int load = ++loads;
                 new Thread(() -> {
-                    List<Poem> list = dataLoader.search(searchWord, 4659);
+                    List<Poem> list = dataLoader.search(searchWord, DataLoader.SEARCH_AUTHOR);
                     Message msg = handler.obtainMessage(Load_Complete, load, 0);
                     msg.obj = list;
                     handler.sendMessage(msg);
@@ -246,7 +246,7 @@ public class CatalogActivity extends AdActivity {
                 handler.sendEmptyMessage(Load_Data);
                 int load = ++loads;
                 new Thread(() -> {
-                    List<Poem> list = dataLoader.search(searchWord, 4661);
+                    List<Poem> list = dataLoader.search(searchWord, DataLoader.SEARCH_CONTENT);
                     Message msg = handler.obtainMessage(Load_Complete, load, 0);
                     msg.obj = list;
                     handler.sendMessage(msg);
@@ -255,7 +255,7 @@ public class CatalogActivity extends AdActivity {
                 handler.sendEmptyMessage(Load_Data);
                 int load = ++loads;
                 new Thread(() -> {
-                    List<Poem> list = dataLoader.search(searchWord, 4662);
+                    List<Poem> list = dataLoader.search(searchWord, DataLoader.SEARCH_DESC);
                     Message msg = handler.obtainMessage(Load_Complete, load, 0);
                     msg.obj = list;
                     handler.sendMessage(msg);

@@ -413,7 +413,7 @@ public class CatalogExtraActivity extends AdActivity {
                     handler.sendEmptyMessage(Load_Data);
                     int load = ++loads;
                     new Thread(() -> {
-                        List<Poem> poemList = dataLoader.searchExtra(searchText, 0x1234);
+                        List<Poem> poemList = dataLoader.searchExtra(searchText, DataLoader.SEARCH_TITLE);
                         Message msg = handler.obtainMessage(Load_Complete, load, 0);
                         msg.obj = poemList;
                         handler.sendMessage(msg);
@@ -424,7 +424,7 @@ public class CatalogExtraActivity extends AdActivity {
                     handler.sendEmptyMessage(Load_Data);
                     int load = ++loads;
                     new Thread(() -> {
-                        List<Poem> poemList = dataLoader.searchExtra(searchText, 0x1233);
+                        List<Poem> poemList = dataLoader.searchExtra(searchText, DataLoader.SEARCH_AUTHOR);
                         Message msg = handler.obtainMessage(Load_Complete, load, 0);
                         msg.obj = poemList;
                         handler.sendMessage(msg);
@@ -435,7 +435,7 @@ public class CatalogExtraActivity extends AdActivity {
                     handler.sendEmptyMessage(Load_Data);
                     int load = ++loads;
                     new Thread(() -> {
-                        List<Poem> poemList = dataLoader.searchExtra(searchText, 0x1235);
+                        List<Poem> poemList = dataLoader.searchExtra(searchText, DataLoader.SEARCH_CONTENT);
                         Message msg = handler.obtainMessage(Load_Complete, load, 0);
                         msg.obj = poemList;
                         handler.sendMessage(msg);
@@ -446,7 +446,7 @@ public class CatalogExtraActivity extends AdActivity {
                     handler.sendEmptyMessage(Load_Data);
                     int load = ++loads;
                     new Thread(() -> {
-                        List<Poem> poemList = dataLoader.searchExtra(searchText, 0x1236);
+                        List<Poem> poemList = dataLoader.searchExtra(searchText, DataLoader.SEARCH_DESC);
                         Message msg = handler.obtainMessage(Load_Complete, load, 0);
                         msg.obj = poemList;
                         handler.sendMessage(msg);
