@@ -109,8 +109,8 @@ public class CatalogActivity extends AdActivity {
 
         ivTag = findViewById(R.id.iv_tag);
         ivTag.setOnClickListener(view -> {
-            Intent intent2 = new Intent(CatalogActivity.this, TagActivity.class);
-            startActivity(intent2);
+            Intent intent = new Intent(CatalogActivity.this, TagActivity.class);
+            startActivity(intent);
         });
 
         dataLoader = new DataLoader(Commons.language);
@@ -187,9 +187,9 @@ public class CatalogActivity extends AdActivity {
         // Tapping a history chip only copies its text into the input field. The search still waits
         // for the button.
         chipGroup.setOnCheckedChangeListener((group, checkedId) -> {
-            Chip chip1 = group.findViewById(checkedId);
-            if (chip1 != null) {
-                etWord.setText(chip1.getText());
+            Chip chip = group.findViewById(checkedId);
+            if (chip != null) {
+                etWord.setText(chip.getText());
             }
         });
 
@@ -506,8 +506,8 @@ public class CatalogActivity extends AdActivity {
 
             // A poem's recording is named by the MD5 of author plus title, with ".amr", in the
             // cache directory. The same rule is used on long press, so the two must stay in step.
-            File file2 = new File(getCacheDir(), MD5Utils.toMd5(bean.getAuthor() + bean.getTitle()) + ".amr");
-            if (file2.exists()) {
+            File record = new File(getCacheDir(), MD5Utils.toMd5(bean.getAuthor() + bean.getTitle()) + ".amr");
+            if (record.exists()) {
                 holder.ivRecord.setVisibility(View.VISIBLE);
             } else {
                 holder.ivRecord.setVisibility(View.GONE);
@@ -537,15 +537,15 @@ public class CatalogActivity extends AdActivity {
                             })
                             .setNegativeButton("导出录音", (dialog, which) -> {
                                 //传递意图
-                                Intent intent1 = new Intent(Intent.ACTION_CREATE_DOCUMENT);
+                                Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
                                 // CATEGORY_OPENABLE limits the picker to locations that can be
                                 // opened as a stream, which exportFileFromUri needs. The result
                                 // comes back to onActivityResult under
                                 // REQUEST_CODE_FOR_CREATE_FILE.
-                                intent1.addCategory(Intent.CATEGORY_OPENABLE);
-                                intent1.setType(getMIMEType(recordFile));
-                                intent1.putExtra(Intent.EXTRA_TITLE, bean.getAuthor() + "-" + bean.getTitle() + "");
-                                startActivityForResult(intent1, REQUEST_CODE_FOR_CREATE_FILE);
+                                intent.addCategory(Intent.CATEGORY_OPENABLE);
+                                intent.setType(getMIMEType(recordFile));
+                                intent.putExtra(Intent.EXTRA_TITLE, bean.getAuthor() + "-" + bean.getTitle() + "");
+                                startActivityForResult(intent, REQUEST_CODE_FOR_CREATE_FILE);
                                 dialog.dismiss();
                             })
                             .setPositiveButton("分享录音", (dialog, which) -> {

@@ -195,13 +195,13 @@ public class CatalogExtraActivity extends AdActivity {
                 recordFile = new File(getCacheDir(), MD5Utils.toMd5(poem.getAuthor() + poem.getTitle()) + ".amr");
                 if (recordFile.exists()) {
                     AlertDialog alertDialog = new AlertDialog.Builder(CatalogExtraActivity.this)
-                            .setTitle("请选择功能").setNeutralButton("删除录音", ((dialogInterface, i1) -> {
+                            .setTitle("请选择功能").setNeutralButton("删除录音", ((dialogInterface, which) -> {
                                 dialogInterface.dismiss();
                                 // The delete result is not checked; the rebind simply hides the
                                 // icon if the file is gone.
                                 recordFile.delete();
                                 adapter.notifyDataSetChanged();
-                            })).setNegativeButton("导出录音", ((dialogInterface, i1) -> {
+                            })).setNegativeButton("导出录音", ((dialogInterface, which) -> {
 
                                 Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
                                 intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -210,7 +210,7 @@ public class CatalogExtraActivity extends AdActivity {
                                 startActivityForResult(intent, REQUEST_CODE_FOR_CREATE_FILE);
                                 dialogInterface.dismiss();
 
-                            })).setPositiveButton("分享录音", (dialogInterface, i12) -> {
+                            })).setPositiveButton("分享录音", (dialogInterface, which) -> {
                                 dialogInterface.dismiss();
 
                                 Intent intent = new Intent(Intent.ACTION_SEND);
@@ -272,8 +272,8 @@ public class CatalogExtraActivity extends AdActivity {
         sortName = 1;
         sortCount = 0;
 
-        List<Map.Entry<String, Integer>> authors;
-        authors = dataLoader.getExtraAuthors();
+        List<Map.Entry<String, Integer>> authorsMap;
+        authorsMap = dataLoader.getExtraAuthors();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.search_authors, new LinearLayout(this), false);
@@ -285,29 +285,29 @@ public class CatalogExtraActivity extends AdActivity {
         tvSortName.setOnClickListener(v -> {
             if (sortName == 0) {
                 sortName = 1;
-                List<Map.Entry<String, Integer>> authors1 = dataLoader.getExtraAuthors();
+                List<Map.Entry<String, Integer>> authors = dataLoader.getExtraAuthors();
                 // The second argument picks the sort key: 0 for the name header, 1 for the count
                 // header. The third argument is the direction taken from sortName.
-                List<Map.Entry<String, Integer>> integerList = dataLoader.sortAuthors(authors1, 0, sortName);
-                listView.setAdapter(new NameValueAdapter(this, integerList));
+                List<Map.Entry<String, Integer>> sortedAuthors = dataLoader.sortAuthors(authors, 0, sortName);
+                listView.setAdapter(new NameValueAdapter(this, sortedAuthors));
             } else {
                 sortName = 0;
-                List<Map.Entry<String, Integer>> authors1 = dataLoader.getExtraAuthors();
-                List<Map.Entry<String, Integer>> integerList = dataLoader.sortAuthors(authors1, 0, sortName);
-                listView.setAdapter(new NameValueAdapter(this, integerList));
+                List<Map.Entry<String, Integer>> authors = dataLoader.getExtraAuthors();
+                List<Map.Entry<String, Integer>> sortedAuthors = dataLoader.sortAuthors(authors, 0, sortName);
+                listView.setAdapter(new NameValueAdapter(this, sortedAuthors));
             }
         });
         tvSortCount.setOnClickListener(v -> {
             if (sortCount == 0) {
                 sortCount = 1;
-                List<Map.Entry<String, Integer>> authors1 = dataLoader.getExtraAuthors();
-                List<Map.Entry<String, Integer>> integerList = dataLoader.sortAuthors(authors1, 1, sortCount);
-                listView.setAdapter(new NameValueAdapter(this, integerList));
+                List<Map.Entry<String, Integer>> authors = dataLoader.getExtraAuthors();
+                List<Map.Entry<String, Integer>> sortedAuthors = dataLoader.sortAuthors(authors, 1, sortCount);
+                listView.setAdapter(new NameValueAdapter(this, sortedAuthors));
             } else {
                 sortCount = 0;
-                List<Map.Entry<String, Integer>> authors1 = dataLoader.getExtraAuthors();
-                List<Map.Entry<String, Integer>> integerList = dataLoader.sortAuthors(authors1, 1, sortCount);
-                listView.setAdapter(new NameValueAdapter(this, integerList));
+                List<Map.Entry<String, Integer>> authors = dataLoader.getExtraAuthors();
+                List<Map.Entry<String, Integer>> sortedAuthors = dataLoader.sortAuthors(authors, 1, sortCount);
+                listView.setAdapter(new NameValueAdapter(this, sortedAuthors));
             }
         });
 
@@ -332,8 +332,8 @@ public class CatalogExtraActivity extends AdActivity {
         // The initial list is sorted by count with direction 0. The post defers this until the
         // list view is attached.
         listView.post(() -> {
-            List<Map.Entry<String, Integer>> integerList = dataLoader.sortAuthors(authors, 1, 0);
-            listView.setAdapter(new NameValueAdapter(this, integerList));
+            List<Map.Entry<String, Integer>> sortedAuthors = dataLoader.sortAuthors(authorsMap, 1, 0);
+            listView.setAdapter(new NameValueAdapter(this, sortedAuthors));
         });
 
         dialog.show();
@@ -473,7 +473,7 @@ public class CatalogExtraActivity extends AdActivity {
         Objects.requireNonNull(alertDialog.getWindow()).setGravity(Gravity.CENTER);
 
         listView.setAdapter(new NameValueAdapter(CatalogExtraActivity.this, typeWithCount));
-        listView.setOnItemClickListener((adapterView, view12, i, l) -> {
+        listView.setOnItemClickListener((adapterView, view1, i, l) -> {
             Map.Entry<String, Integer> item = (Map.Entry<String, Integer>) adapterView.getAdapter().getItem(i);
             handler.sendEmptyMessage(Load_Data);
             int load = ++loads;
