@@ -629,7 +629,7 @@ public class ContentActivity extends AdActivity {
         super.onDestroy();
     }
 
-    private void playAISound(Poem poem, boolean isStart) {
+    private void playAISound(Poem poem, boolean useCache) {
 
         // Tapping while audio plays stops it and re-enables the other controls. Otherwise, a
         // download starts with those controls disabled.
@@ -652,7 +652,7 @@ public class ContentActivity extends AdActivity {
                 // main-looper handler, so views change only on the UI thread.
                 new Thread(() -> {
                     paragraphs = aiSoundUtils.getParagraphs(poem, 4);
-                    soundFiles = aiSoundUtils.getAllSounds(paragraphs, aiSoundSpeed, getCacheDir(), isStart, progress -> {
+                    soundFiles = aiSoundUtils.getAllSounds(paragraphs, aiSoundSpeed, getCacheDir(), useCache, progress -> {
                         // Each progress value is posted to the handler and shown as a percentage
                         // on the button.
                         Message m = handler.obtainMessage(AI_SOUND_DOWNLOAD_STATUS);

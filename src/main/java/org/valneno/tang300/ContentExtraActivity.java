@@ -582,7 +582,7 @@ public class ContentExtraActivity extends AdActivity {
         super.onDestroy();
     }
 
-    private void playAISound(Poem poem, boolean reload) {
+    private void playAISound(Poem poem, boolean useCache) {
         // The AI button toggles: if anything is playing, it stops playback and restores the
         // controls.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
@@ -606,7 +606,7 @@ public class ContentExtraActivity extends AdActivity {
                     // Work runs off the main thread and reports only through handler messages. A
                     // null soundFiles result means failure.
                     paragraphs = aiSoundUtils.getParagraphs(poem, 4);
-                    soundFiles = aiSoundUtils.getAllSounds(paragraphs, aiSoundSpeed, getCacheDir(), reload, (progress) -> {
+                    soundFiles = aiSoundUtils.getAllSounds(paragraphs, aiSoundSpeed, getCacheDir(), useCache, (progress) -> {
                         Message msg = handler.obtainMessage(AI_SOUND_DOWNLOAD_STATUS);
                         msg.arg1 = progress;
                         handler.sendMessage(msg);

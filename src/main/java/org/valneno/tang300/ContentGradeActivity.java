@@ -672,7 +672,7 @@ public class ContentGradeActivity extends AdActivity {
 
     int aiSoundSpeed;
 
-    private void playAISound(Poem poem, boolean fullRead) {
+    private void playAISound(Poem poem, boolean useCache) {
 
         // A tap while audio is playing stops it and turns the button back into "read". Otherwise,
         // the other buttons are locked until the download finishes.
@@ -704,7 +704,7 @@ public class ContentGradeActivity extends AdActivity {
                 new Thread(() -> {
                     // Paragraphs are split by AISoundUtils with the argument 4.
                     paragraphs = aiSoundUtils.getParagraphs(poem, 4);
-                    soundFiles = aiSoundUtils.getAllSounds(paragraphs, aiSoundSpeed, getCacheDir(), fullRead,
+                    soundFiles = aiSoundUtils.getAllSounds(paragraphs, aiSoundSpeed, getCacheDir(), useCache,
                             percent -> {
                                 Message msg = handler.obtainMessage(AI_SOUND_DOWNLOAD_STATUS);
                                 msg.arg1 = percent;

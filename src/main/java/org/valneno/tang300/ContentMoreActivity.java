@@ -625,10 +625,10 @@ public class ContentMoreActivity extends AdActivity {
     /**
      * 朗读诗文，正在朗读时则停止
      *
-     * @param poem    诗文
-     * @param isFirst 是否输出文章标题
+     * @param poem     诗文
+     * @param useCache 是否使用已缓存的朗读音频
      */
-    private void playAISound(Poem poem, boolean isFirst) {
+    private void playAISound(Poem poem, boolean useCache) {
         //正在朗读则取消朗读
         if (null != mediaPlayer && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
@@ -651,7 +651,7 @@ public class ContentMoreActivity extends AdActivity {
                     // This runs off the main thread. Views are touched only through handler
                     // messages.
                     paragraphs = aiSoundUtils.getParagraphs(poem, 4);
-                    soundFiles = aiSoundUtils.getAllSounds(paragraphs, aiSoundSpeed, getCacheDir(), isFirst, p -> {
+                    soundFiles = aiSoundUtils.getAllSounds(paragraphs, aiSoundSpeed, getCacheDir(), useCache, p -> {
                         Message msg = handler.obtainMessage(AI_SOUND_DOWNLOAD_STATUS);
                         // arg1 carries the download progress, which the handler shows as a
                         // percentage.
