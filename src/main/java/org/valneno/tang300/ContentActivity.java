@@ -296,13 +296,13 @@ public class ContentActivity extends AdActivity {
         // content.
         new LoadAuthorPoemsTask().execute(poem);
         SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
-        int poem_font_size_mode = getSharedPreferences("config", MODE_PRIVATE).getInt("poem_font_size_mode", 3);
+        int poemFontSizeMode = getSharedPreferences("config", MODE_PRIVATE).getInt("poem_font_size_mode", 3);
         contentViewModel.setPoem(poem);
         // Posted to the content view so that the saved text size and pinyin mode are applied only
         // after layout. Their observers then resize and redraw views that already have a size.
         // setPoem runs first, so the pinyin observer can read the poem's title.
         tvContentPY.post(() -> {
-            contentViewModel.setTextSizeMode(poem_font_size_mode);
+            contentViewModel.setTextSizeMode(poemFontSizeMode);
             contentViewModel.setShowPY(sharedPreferences.getBoolean("show_py", true));
         });
 

@@ -269,12 +269,12 @@ public class ContentExtraActivity extends AdActivity {
         mediaPlayer.setOnCompletionListener(mp -> ibPlay.setImageResource(R.drawable.ic_media_play));
         SharedPreferences sp = getSharedPreferences("config", Context.MODE_PRIVATE);
         SharedPreferences config = getSharedPreferences("config", Context.MODE_PRIVATE);
-        int textSizeModeTmp = config.getInt("poem_font_size_mode", 3);
+        int poemFontSizeMode = config.getInt("poem_font_size_mode", 3);
         contentViewModel.setPoem(poem);
         // Posted so the saved size and pinyin mode are applied after layout, when PYView can
         // redraw with real sizes.
         tvContentPY.post(() -> {
-            contentViewModel.setTextSizeMode(textSizeModeTmp);
+            contentViewModel.setTextSizeMode(poemFontSizeMode);
             contentViewModel.setShowPY(sp.getBoolean("show_py", true));
         });
     }
@@ -340,9 +340,9 @@ public class ContentExtraActivity extends AdActivity {
     private void showRecordFileCoverDialog() {
         // Positive overwrites the saved recording, negative keeps it and leaves the temp file,
         // neutral appends the new take to the saved one.
-        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.record_tip2)
-                .setPositiveButton(R.string.record_tip3, (dialog1, which) -> {
-                    dialog1.dismiss();
+        new AlertDialog.Builder(this).setTitle(R.string.record_tip2)
+                .setPositiveButton(R.string.record_tip3, (dialog, which) -> {
+                    dialog.dismiss();
                     recordFile.delete();
                     try {
                         copyFile(recordTmpFile, recordFile);
@@ -352,18 +352,17 @@ public class ContentExtraActivity extends AdActivity {
                     }
                     recordTmpFile.delete();
                 })
-                .setNegativeButton(R.string.record_tip4, ((dialog1, which) -> {
-                    dialog1.dismiss();
+                .setNegativeButton(R.string.record_tip4, ((dialog, which) -> {
+                    dialog.dismiss();
                 }))
-                .setNeutralButton(R.string.record_tip5, ((dialog1, which) -> {
+                .setNeutralButton(R.string.record_tip5, ((dialog, which) -> {
                     // Appends recordTmpFile's audio to recordFile, so the saved recording grows
                     // with each merge.
                     AmrMergeTools tools = new AmrMergeTools();
                     tools.merge(recordFile, recordTmpFile);
                     recordTmpFile.delete();
-                    dialog1.dismiss();
-                })).create();
-        dialog.show();
+                    dialog.dismiss();
+                })).create().show();
     }
 
     private void requestAudioPermission() {

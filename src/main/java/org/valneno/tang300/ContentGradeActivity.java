@@ -691,8 +691,8 @@ public class ContentGradeActivity extends AdActivity {
             aiSoundFileIndex = 0;
             soundFiles = new ArrayList<>();
 
-            boolean isConnted = new NetworkUtils().isNetworkConnected(this);
-            if (!isConnted) {
+            boolean isConnected = new NetworkUtils().isNetworkConnected(this);
+            if (!isConnected) {
                 Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
                 btnAIRead.setEnabled(true);
                 btnAIRead.setText(R.string.ai_read);

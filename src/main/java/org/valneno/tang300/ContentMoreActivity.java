@@ -119,9 +119,9 @@ public class ContentMoreActivity extends AdActivity {
         // Each change of text size mode resizes every text view from the Commons.POEM_FONT_SIZE
         // row with that index and saves the mode. The index must stay within 0..6, which the zoom
         // buttons enforce.
-        contentViewModel.getTextSizeMutableLiveData().observe(this, integer -> {
-            Log.d(TAG, MessageFormat.format("textSizeMode : {0}", integer));
-            int[] size = Commons.POEM_FONT_SIZE[integer];
+        contentViewModel.getTextSizeMutableLiveData().observe(this, textSizeMode -> {
+            Log.d(TAG, MessageFormat.format("textSizeMode : {0}", textSizeMode));
+            int[] size = Commons.POEM_FONT_SIZE[textSizeMode];
             tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, size[0]);
             tvAuthor.setTextSize(TypedValue.COMPLEX_UNIT_SP, size[1]);
             // The author pinyin line is half the size of the body text. For example, a body size
@@ -154,18 +154,18 @@ public class ContentMoreActivity extends AdActivity {
             tvContentPY.redrew();
             savePYMode();
         });
-        contentViewModel.getPoemMutableLiveData().observe(this, poem1 -> {
-            initBackgroundBitmap(poem1);
+        contentViewModel.getPoemMutableLiveData().observe(this, poem -> {
+            initBackgroundBitmap(poem);
             //标题
-            tvTitle.setText(poem1.getTitle());
+            tvTitle.setText(poem.getTitle());
             //作者
-            tvAuthor.setText(MessageFormat.format("{0}  {1}", poem1.getChaodai(), poem1.getAuthor()));
+            tvAuthor.setText(MessageFormat.format("{0}  {1}", poem.getChaodai(), poem.getAuthor()));
             //是否收藏
-            tvFavorite.setText(dataLoader.hasFavorite(this, poem1) ? R.string.already_favorite : R.string.add_favorite);
+            tvFavorite.setText(dataLoader.hasFavorite(this, poem) ? R.string.already_favorite : R.string.add_favorite);
             //描述
-            tvDesc.setText(Html.fromHtml(poem1.getDesc()));
-            tvAuthorPY.setText(AuthorUtils.getAuthorPY(poem1.getAuthor(), Commons.language));
-            tvContentPY.setPyContent(poem1.getPy());
+            tvDesc.setText(Html.fromHtml(poem.getDesc()));
+            tvAuthorPY.setText(AuthorUtils.getAuthorPY(poem.getAuthor(), Commons.language));
+            tvContentPY.setPyContent(poem.getPy());
         });
         initToolbar();
         initView();
@@ -274,11 +274,11 @@ public class ContentMoreActivity extends AdActivity {
         mediaPlayer = new MediaPlayer();
         // Resets the play icon when a recording finishes. playRecord and the AI reading both
         // replace this completion listener.
-        mediaPlayer.setOnCompletionListener(mediaPlayer -> {
+        mediaPlayer.setOnCompletionListener(mp -> {
             ibPlay.setImageResource(R.drawable.ic_media_play);
         });
         SharedPreferences config = getSharedPreferences("config", MODE_PRIVATE);
-        int textSizeMode = getSharedPreferences("config", MODE_PRIVATE).getInt("poem_font_size_mode", 3);
+        int poemFontSizeMode = getSharedPreferences("config", MODE_PRIVATE).getInt("poem_font_size_mode", 3);
         // The poem is stored in the view model only after dataLoader and the poem field are set,
         // because the poem observer reads dataLoader for the favourite state and the pinyin
         // observer reads the poem field.
@@ -287,7 +287,7 @@ public class ContentMoreActivity extends AdActivity {
         // has a size to work with. Both values come from the "config" preferences, with defaults
         // of mode 3 and pinyin shown.
         tvContentPY.post(() -> {
-            contentViewModel.setTextSizeMode(textSizeMode);
+            contentViewModel.setTextSizeMode(poemFontSizeMode);
             contentViewModel.setShowPY(config.getBoolean("show_py", true));
         });
     }
@@ -441,7 +441,7 @@ public class ContentMoreActivity extends AdActivity {
      * The background image is stored as an AES-encrypted asset under bg/ and decrypted while it is
      * decoded. If decoding yields nothing, the layout keeps its default background.
      */
-    private void initBackgroundBitmap(Poem poem1) {
+    private void initBackgroundBitmap(Poem poem) {
         Bitmap bgBitmap = null;
         Cipher cipher = null;
         try {
@@ -450,7 +450,7 @@ public class ContentMoreActivity extends AdActivity {
             e.printStackTrace();
         }
         try {
-            bgBitmap = BitmapFactory.decodeStream(new CipherInputStream(getResources().getAssets().open("bg/" + poem1.getImg()), cipher));
+            bgBitmap = BitmapFactory.decodeStream(new CipherInputStream(getResources().getAssets().open("bg/" + poem.getImg()), cipher));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -558,7 +558,7 @@ public class ContentMoreActivity extends AdActivity {
             mediaRecorder.setOutputFile(recordTmpFile.getAbsolutePath());
             // On a recorder error the recorder is dropped so the next take recreates it; stop may
             // throw on a recorder in error.
-            mediaRecorder.setOnErrorListener((recorder, i, i1) -> {
+            mediaRecorder.setOnErrorListener((mr, what, extra) -> {
                 if (mediaRecorder != null) {
                     try {
                         mediaRecorder.stop();
@@ -651,11 +651,11 @@ public class ContentMoreActivity extends AdActivity {
                     // This runs off the main thread. Views are touched only through handler
                     // messages.
                     paragraphs = aiSoundUtils.getParagraphs(poem, 4);
-                    soundFiles = aiSoundUtils.getAllSounds(paragraphs, aiSoundSpeed, getCacheDir(), useCache, p -> {
+                    soundFiles = aiSoundUtils.getAllSounds(paragraphs, aiSoundSpeed, getCacheDir(), useCache, progress -> {
                         Message msg = handler.obtainMessage(AI_SOUND_DOWNLOAD_STATUS);
                         // arg1 carries the download progress, which the handler shows as a
                         // percentage.
-                        msg.arg1 = p;
+                        msg.arg1 = progress;
                         handler.sendMessage(msg);
                     });
                     // A null list signals download failure. The buttons are then re-enabled by the
@@ -736,7 +736,7 @@ public class ContentMoreActivity extends AdActivity {
                     btnAIRead.setEnabled(true);
                     // Chains the segments: each completion plays the next file, and after the last
                     // one the record and play buttons are re-enabled.
-                    mediaPlayer.setOnCompletionListener(mediaPlayer1 -> {
+                    mediaPlayer.setOnCompletionListener(mp -> {
                         if (aiSoundFileIndex < soundFiles.size()) {
                             playSound(soundFiles.get(aiSoundFileIndex));
                         } else {
