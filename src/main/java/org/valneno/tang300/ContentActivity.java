@@ -1,5 +1,6 @@
 package org.valneno.tang300;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -226,7 +227,7 @@ public class ContentActivity extends AdActivity {
         btnRecord.setOnClickListener(v -> {
             // Recording starts only with RECORD_AUDIO granted; otherwise permission is requested
             // and nothing is recorded.
-            if (XXPermissions.isGrantedPermission(this, "android.permission.RECORD_AUDIO")) {
+            if (XXPermissions.isGrantedPermission(this, Manifest.permission.RECORD_AUDIO)) {
                 if (!isRecording) {
                     btnRecord.setText(R.string.record_stop);
                     startRecord();
@@ -296,14 +297,14 @@ public class ContentActivity extends AdActivity {
         // content.
         new LoadAuthorPoemsTask().execute(poem);
         SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
-        int poemFontSizeMode = getSharedPreferences("config", MODE_PRIVATE).getInt("poem_font_size_mode", 3);
+        int poemFontSizeMode = getSharedPreferences("config", MODE_PRIVATE).getInt(Commons.KEY_TEXT_SIZE_MODE, Commons.TEXT_SIZE_NORMAL);
         contentViewModel.setPoem(poem);
         // Posted to the content view so that the saved text size and pinyin mode are applied only
         // after layout. Their observers then resize and redraw views that already have a size.
         // setPoem runs first, so the pinyin observer can read the poem's title.
         tvContentPY.post(() -> {
             contentViewModel.setTextSizeMode(poemFontSizeMode);
-            contentViewModel.setShowPY(sharedPreferences.getBoolean("show_py", true));
+            contentViewModel.setShowPY(sharedPreferences.getBoolean(Commons.KEY_SHOW_PY, true));
         });
 
     }
@@ -406,7 +407,7 @@ public class ContentActivity extends AdActivity {
         // at install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             XXPermissions.with(this)
-                    .permission("android.permission.RECORD_AUDIO")
+                    .permission(Manifest.permission.RECORD_AUDIO)
                     .request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {
@@ -441,14 +442,14 @@ public class ContentActivity extends AdActivity {
     private void savePYMode() {
         SharedPreferences config = getSharedPreferences("config", MODE_PRIVATE);
         SharedPreferences.Editor configEdit = config.edit();
-        configEdit.putBoolean("show_py", contentViewModel.getPYMode());
+        configEdit.putBoolean(Commons.KEY_SHOW_PY, contentViewModel.getPYMode());
         configEdit.apply();
     }
 
     private void saveTextSizeMode() {
         SharedPreferences config = getSharedPreferences("config", MODE_PRIVATE);
         SharedPreferences.Editor configEdit = config.edit();
-        configEdit.putInt("poem_font_size_mode", contentViewModel.getTextSizeMode());
+        configEdit.putInt(Commons.KEY_TEXT_SIZE_MODE, contentViewModel.getTextSizeMode());
         configEdit.apply();
     }
 

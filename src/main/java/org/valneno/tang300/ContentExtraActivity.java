@@ -269,13 +269,13 @@ public class ContentExtraActivity extends AdActivity {
         mediaPlayer.setOnCompletionListener(mp -> ibPlay.setImageResource(R.drawable.ic_media_play));
         SharedPreferences sp = getSharedPreferences("config", Context.MODE_PRIVATE);
         SharedPreferences config = getSharedPreferences("config", Context.MODE_PRIVATE);
-        int poemFontSizeMode = config.getInt("poem_font_size_mode", 3);
+        int poemFontSizeMode = config.getInt(Commons.KEY_TEXT_SIZE_MODE, Commons.TEXT_SIZE_NORMAL);
         contentViewModel.setPoem(poem);
         // Posted so the saved size and pinyin mode are applied after layout, when PYView can
         // redraw with real sizes.
         tvContentPY.post(() -> {
             contentViewModel.setTextSizeMode(poemFontSizeMode);
-            contentViewModel.setShowPY(sp.getBoolean("show_py", true));
+            contentViewModel.setShowPY(sp.getBoolean(Commons.KEY_SHOW_PY, true));
         });
     }
 
@@ -398,13 +398,13 @@ public class ContentExtraActivity extends AdActivity {
 
     private void savePYMode() {
         SharedPreferences.Editor editor = getSharedPreferences("config", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("show_py", contentViewModel.getPYMode());
+        editor.putBoolean(Commons.KEY_SHOW_PY, contentViewModel.getPYMode());
         editor.apply();
     }
 
     private void saveTextSizeMode() {
         SharedPreferences.Editor editor = getSharedPreferences("config", Context.MODE_PRIVATE).edit();
-        editor.putInt("poem_font_size_mode", contentViewModel.getTextSizeMode());
+        editor.putInt(Commons.KEY_TEXT_SIZE_MODE, contentViewModel.getTextSizeMode());
         editor.apply();
     }
 

@@ -1,5 +1,6 @@
 package org.valneno.tang300;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -268,7 +269,7 @@ public class ContentGradeActivity extends AdActivity {
         btnRecord.setOnClickListener(v -> {
             // Without the permission, the first tap only asks for it. The user must tap again to
             // record.
-            if (XXPermissions.isGrantedPermission(this, "android.permission.RECORD_AUDIO")) {
+            if (XXPermissions.isGrantedPermission(this, Manifest.permission.RECORD_AUDIO)) {
                 if (!isRecording) {
                     btnRecord.setText(R.string.record_stop);
                     startRecord();
@@ -337,12 +338,12 @@ public class ContentGradeActivity extends AdActivity {
                 , Context.MODE_PRIVATE);
         int poemFontSizeMode = getSharedPreferences("config"
                 , Context.MODE_PRIVATE)
-                .getInt("poem_font_size_mode", 3);
+                .getInt(Commons.KEY_TEXT_SIZE_MODE, Commons.TEXT_SIZE_NORMAL);
         // Posted so the saved size and pinyin mode are applied after the first layout pass, once
         // PYView has its dimensions.
         tvContentPY.post(() -> {
             contentViewModel.setTextSizeMode(poemFontSizeMode);
-            contentViewModel.setShowPY(preferences.getBoolean("show_py", true));
+            contentViewModel.setShowPY(preferences.getBoolean(Commons.KEY_SHOW_PY, true));
         });
     }
 
@@ -435,7 +436,7 @@ public class ContentGradeActivity extends AdActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             XXPermissions.with(this)
                     // 申请单个权限
-                    .permission("android.permission.RECORD_AUDIO")
+                    .permission(Manifest.permission.RECORD_AUDIO)
                     .request(new OnPermissionCallback() {
 
                         @Override
@@ -467,13 +468,13 @@ public class ContentGradeActivity extends AdActivity {
 
     private void savePYMode() {
         SharedPreferences.Editor editor = getSharedPreferences("config", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("show_py", contentViewModel.getPYMode());
+        editor.putBoolean(Commons.KEY_SHOW_PY, contentViewModel.getPYMode());
         editor.apply();
     }
 
     private void saveTextSizeMode() {
         SharedPreferences.Editor editor = getSharedPreferences("config", Context.MODE_PRIVATE).edit();
-        editor.putInt("poem_font_size_mode", contentViewModel.getTextSizeMode());
+        editor.putInt(Commons.KEY_TEXT_SIZE_MODE, contentViewModel.getTextSizeMode());
         editor.apply();
     }
 

@@ -278,7 +278,7 @@ public class ContentMoreActivity extends AdActivity {
             ibPlay.setImageResource(R.drawable.ic_media_play);
         });
         SharedPreferences config = getSharedPreferences("config", MODE_PRIVATE);
-        int poemFontSizeMode = getSharedPreferences("config", MODE_PRIVATE).getInt("poem_font_size_mode", 3);
+        int poemFontSizeMode = getSharedPreferences("config", MODE_PRIVATE).getInt(Commons.KEY_TEXT_SIZE_MODE, Commons.TEXT_SIZE_NORMAL);
         // The poem is stored in the view model only after dataLoader and the poem field are set,
         // because the poem observer reads dataLoader for the favourite state and the pinyin
         // observer reads the poem field.
@@ -288,7 +288,7 @@ public class ContentMoreActivity extends AdActivity {
         // of mode 3 and pinyin shown.
         tvContentPY.post(() -> {
             contentViewModel.setTextSizeMode(poemFontSizeMode);
-            contentViewModel.setShowPY(config.getBoolean("show_py", true));
+            contentViewModel.setShowPY(config.getBoolean(Commons.KEY_SHOW_PY, true));
         });
     }
 
@@ -427,13 +427,13 @@ public class ContentMoreActivity extends AdActivity {
 
     private void savePYMode() {
         SharedPreferences.Editor edit = getSharedPreferences("config", MODE_PRIVATE).edit();
-        edit.putBoolean("show_py", contentViewModel.getPYMode());
+        edit.putBoolean(Commons.KEY_SHOW_PY, contentViewModel.getPYMode());
         edit.apply();
     }
 
     private void saveTextSizeMode() {
         SharedPreferences.Editor edit = getSharedPreferences("config", MODE_PRIVATE).edit();
-        edit.putInt("poem_font_size_mode", contentViewModel.getTextSizeMode());
+        edit.putInt(Commons.KEY_TEXT_SIZE_MODE, contentViewModel.getTextSizeMode());
         edit.apply();
     }
 

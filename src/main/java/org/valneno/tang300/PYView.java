@@ -92,7 +92,7 @@ public class PYView extends View {
         pyPaint = PaintUtils.createTextPaint(ContextCompat.getColor(getContext(), R.color.black), Paint.Align.CENTER, wordPaint.getTextSize() * scalePYTextSize);
         pyPaint.setTypeface(Typeface.MONOSPACE);
 
-        showDYZ = getContext().getSharedPreferences("config", 0).getBoolean("show_dyz", false);
+        showDYZ = getContext().getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean(Commons.KEY_SHOW_DYZ, false);
 
     }
 
