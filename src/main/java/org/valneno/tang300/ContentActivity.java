@@ -130,7 +130,7 @@ public class ContentActivity extends AdActivity {
             // PYView takes a raw pixel size, so the sp value is converted first. For example, 20sp
             // at density 3.0 becomes 60px.
             tvContentPY.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize[2], getResources().getDisplayMetrics()));
-            tvContentPY.redrew();
+            tvContentPY.redraw();
             saveTextSizeMode();
         });
         contentViewModel.getPyMutableLiveData().observe(this, showPY -> {
@@ -148,7 +148,7 @@ public class ContentActivity extends AdActivity {
                 tvAuthorPY.setVisibility(View.INVISIBLE);
             }
             tvContentPY.setShowPY(showPY);
-            tvContentPY.redrew();
+            tvContentPY.redraw();
             savePYMode();
         });
         // This uses the poem passed to the observer, not the field, so the views follow whatever

@@ -124,7 +124,7 @@ public class ContentExtraActivity extends AdActivity {
             // PYView takes a raw pixel size, so the sp value is converted here; at density 2, 20sp
             // becomes 40px.
             tvContentPY.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, s[2], getResources().getDisplayMetrics()));
-            tvContentPY.redrew();
+            tvContentPY.redraw();
             saveTextSizeMode();
         });
 
@@ -143,7 +143,7 @@ public class ContentExtraActivity extends AdActivity {
                 tvAuthorPY.setVisibility(View.INVISIBLE);
             }
             tvContentPY.setShowPY(showPY);
-            tvContentPY.redrew();
+            tvContentPY.redraw();
             savePYMode();
         });
         contentViewModel.getPoemMutableLiveData().observe(this, poem -> {

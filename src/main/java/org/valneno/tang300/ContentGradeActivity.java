@@ -153,7 +153,7 @@ public class ContentGradeActivity extends AdActivity {
             // metrics first, unlike the TextViews above.
             tvContentPY.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSizes[2],
                     getResources().getDisplayMetrics()));
-            tvContentPY.redrew();
+            tvContentPY.redraw();
             // Every mode change is written back, so the next poem opens at the same size.
             saveTextSizeMode();
         });
@@ -174,7 +174,7 @@ public class ContentGradeActivity extends AdActivity {
                 tvAuthorPY.setVisibility(View.INVISIBLE);
             }
             tvContentPY.setShowPY(showPY);
-            tvContentPY.redrew();
+            tvContentPY.redraw();
             savePYMode();
         });
         // This fires only after setPoem near the end of onCreate. By then the views are bound and

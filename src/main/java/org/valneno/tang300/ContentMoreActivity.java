@@ -131,7 +131,7 @@ public class ContentMoreActivity extends AdActivity {
             // tvContentPY takes a pixel size rather than an sp unit, so the sp value is converted
             // with the display metrics first.
             tvContentPY.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size[2], getResources().getDisplayMetrics()));
-            tvContentPY.redrew();
+            tvContentPY.redraw();
             saveTextSizeMode();
         });
         // Showing pinyin swaps the title for its pinyin form only when one exists for the current
@@ -151,7 +151,7 @@ public class ContentMoreActivity extends AdActivity {
                 tvAuthorPY.setVisibility(View.INVISIBLE);
             }
             tvContentPY.setShowPY(isShowPY);
-            tvContentPY.redrew();
+            tvContentPY.redraw();
             savePYMode();
         });
         contentViewModel.getPoemMutableLiveData().observe(this, poem -> {

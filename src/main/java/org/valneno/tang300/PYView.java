@@ -239,7 +239,7 @@ public class PYView extends View {
      * 计算 格子
      */
 
-    public void redrew() {
+    public void redraw() {
 
         //文字宽度
         Rect rect = new Rect();
@@ -309,7 +309,7 @@ public class PYView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Drawing is skipped until redrew() has laid out the rects, and for a board with no rows or
+        // Drawing is skipped until redraw() has laid out the rects, and for a board with no rows or
         // columns.
         if (this.board == null || this.rowSize == 0 || this.columnSize == 0 || this.board[0][0] == null || this.board[0][0].getRectWord() == null) {
             return;
@@ -320,7 +320,7 @@ public class PYView extends View {
         for (int i = 0; i < this.rowSize; i++) {
             canvas.save();
             // Each row i is moved down by i gaps. The cell rects themselves do not include the
-            // gaps, which matches the height computed in redrew().
+            // gaps, which matches the height computed in redraw().
             canvas.translate(0,
                     this.lineSpaceHeight * i);
             for (int j = 0; j < this.columnSize; j++) {
@@ -362,7 +362,7 @@ public class PYView extends View {
             result = heightSize;
         } else {//自适应模式
             // When the height is not fixed, the view wraps the grid. drawHeight is 0 until
-            // redrew() has run.
+            // redraw() has run.
             result = (int) (getPaddingBottom() + getPaddingTop() + this.drawHeight);
         }
         setMeasuredDimension(resolveSize(getMeasuredWidth(), widthMeasureSpec), result);
@@ -379,7 +379,7 @@ public class PYView extends View {
 
     public void setTextSize(float textSize) {
         // The pinyin paint is kept at half the character size, the same ratio init() used. Cell
-        // sizes are not updated until redrew() is called again.
+        // sizes are not updated until redraw() is called again.
         this.textSize = textSize;
         this.wordPaint.setTextSize(textSize);
         this.wordHighLightPaint.setTextSize(textSize);

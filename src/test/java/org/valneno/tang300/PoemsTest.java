@@ -151,10 +151,10 @@ public class PoemsTest {
         PYView grid = new PYView(a);
         Canvas canvas = new Canvas(Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888));
         grid.setPyContent("床(chuáng)前(qián)明(míng)月(yuè)光(guāng)，疑(yí)是(shì)地(dì)上(shàng)霜(shuāng)");
-        grid.redrew();
+        grid.redraw();
         grid.draw(canvas);
         grid.setPyContent("");
-        grid.redrew();
+        grid.redraw();
         grid.draw(canvas);
     }
 
