@@ -56,7 +56,7 @@ public class PYView extends View {
     // 拼音大小是 汉字的 scalePYTextSize 倍
     private final static float scalePYTextSize = 0.5F;
     private boolean showPY = false;
-    private boolean towSentence = false;
+    private boolean twoSentence = false;
     private List<String> twoSentences = new ArrayList<>();
     private int maxTwoSentenceLength = 0;
 
@@ -115,12 +115,12 @@ public class PYView extends View {
                     // Group 1 is the character and group 2 is the text inside the parentheses. If
                     // the parentheses come first, as in "(x)", group 1 is empty and the reading is
                     // dropped.
-                    Pattern p2 = Pattern.compile("(.?)\\((.*?)\\)");
-                    Matcher m2 = p2.matcher(s);
-                    if (m2.find() && !m2.group(1).isEmpty()) {
+                    Pattern pairPattern = Pattern.compile("(.?)\\((.*?)\\)");
+                    Matcher pairMatcher = pairPattern.matcher(s);
+                    if (pairMatcher.find() && !pairMatcher.group(1).isEmpty()) {
                         Map<String, String> map = new HashMap<>();
-                        map.put("w", m2.group(1));
-                        map.put("py", m2.group(2));
+                        map.put("w", pairMatcher.group(1));
+                        map.put("py", pairMatcher.group(2));
                         ar.add(map);
                     }
                 } else {
@@ -142,18 +142,18 @@ public class PYView extends View {
         List<Integer> ret = new ArrayList<>();  // 每一排的长度的记录
         int count = 0;
         for (int i = 0; i < ar.size(); i++) {
-            String char1 = ar.get(i).get("w");
-            if (char1 == null) {
+            String ch = ar.get(i).get("w");
+            if (ch == null) {
                 continue;
             }
             count++;
-            char1 = char1.charAt(0) + "";
-            if ("。".equals(char1)
-                    || "，".equals(char1)
-                    || "！".equals(char1)
-                    || "？".equals(char1)
-                    || "：".equals(char1)
-                    || "；".equals(char1)
+            ch = ch.charAt(0) + "";
+            if ("。".equals(ch)
+                    || "，".equals(ch)
+                    || "！".equals(ch)
+                    || "？".equals(ch)
+                    || "：".equals(ch)
+                    || "；".equals(ch)
             ) {
                 // Example: "床前明月光，" counts 6, so columnSize becomes at least 6.
                 this.columnSize = Math.max(count, this.columnSize);
@@ -201,11 +201,11 @@ public class PYView extends View {
             this.board[row][col].setWord(key);
             this.board[row][col].setDyz(AuthorUtils.getDYZ(key, value, Commons.language));
             if (key != null) {
-                char char1 = key.charAt(0);
-                if (char1 == '。' || char1 == '！' || char1 == '，' || char1 == '？' || char1 == '：' || char1 == '；') {
+                char ch = key.charAt(0);
+                if (ch == '。' || ch == '！' || ch == '，' || ch == '？' || ch == '：' || ch == '；') {
                     // This trims the word down to its first character, so the punctuation mark is
                     // stored alone.
-                    this.board[row][col].setWord(String.valueOf(char1));
+                    this.board[row][col].setWord(String.valueOf(ch));
                     row++;
                     col = 0;
                 } else {
@@ -220,7 +220,7 @@ public class PYView extends View {
      *
      * @param contentToShow contentToShow
      */
-    public void setPoemContentNoPY(String contentToShow, boolean towSentence) {
+    public void setPoemContentNoPY(String contentToShow, boolean twoSentence) {
         String[] temp = contentToShow.split("<br/>");
         for (int i = 0; i < temp.length; i++) {
             String s = temp[i];
@@ -229,9 +229,9 @@ public class PYView extends View {
             maxTwoSentenceLength = Math.max(maxTwoSentenceLength, length);
         }
         if (maxTwoSentenceLength > 16) {
-            this.towSentence = false;
+            this.twoSentence = false;
         } else {
-            this.towSentence = towSentence;
+            this.twoSentence = twoSentence;
         }
     }
 
