@@ -46,8 +46,8 @@ public class PYTextView extends AppCompatTextView {
 		super(context, attrs);
 		
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PYTextView);
-		py = a.getString(0);
-		pyTextSize = a.getDimension(1, 16);
+		py = a.getString(R.styleable.PYTextView_py);
+		pyTextSize = a.getDimension(R.styleable.PYTextView_pyTextSize, 16);
 		a.recycle();
 		if (py != null) {
 			read();
@@ -68,8 +68,8 @@ public class PYTextView extends AppCompatTextView {
 		super(context, attrs, defStyle);
 		
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PYTextView);
-		py = a.getString(0);
-		pyTextSize = a.getDimension(1, 16);
+		py = a.getString(R.styleable.PYTextView_py);
+		pyTextSize = a.getDimension(R.styleable.PYTextView_pyTextSize, 16);
 		a.recycle();
 		if (py != null) {
 			read();
