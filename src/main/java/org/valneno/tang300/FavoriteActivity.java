@@ -65,7 +65,7 @@ public class FavoriteActivity extends AdActivity {
      * Adapter position of the poem last opened in ContentActivity, used to drop it if it was
      * unfavorited there; -1 until a poem is opened.
      */
-    private int currentPoemId = -1;
+    private int currentPoemPosition = -1;
 
     Handler handler = new Handler(Looper.getMainLooper(), new MyHandlerCallback());
 
@@ -150,16 +150,16 @@ public class FavoriteActivity extends AdActivity {
                     }
                 }
             } else if (requestCode == REQUEST_CODE_FOR_DETAILS) {
-                if (currentPoemId >= 0) {
+                if (currentPoemPosition >= 0) {
                     // Reads the favorite state that ContentActivity returned; false means the poem
                     // was unfavorited and its row is removed.
-                    boolean b = data.getBooleanExtra("favoriteState", false);
-                    if (!b) {
-                        list.remove(currentPoemId);
-                        adapter.notifyItemRemoved(currentPoemId);
+                    boolean isFavorite = data.getBooleanExtra("favoriteState", false);
+                    if (!isFavorite) {
+                        list.remove(currentPoemPosition);
+                        adapter.notifyItemRemoved(currentPoemPosition);
                         // Renumbers the rows after the removed one, whose position labels are
                         // derived from their adapter position.
-                        adapter.notifyItemRangeChanged(currentPoemId, list.size());
+                        adapter.notifyItemRangeChanged(currentPoemPosition, list.size());
                     }
                 }
             }
@@ -240,8 +240,8 @@ public class FavoriteActivity extends AdActivity {
 
         @Override
         public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            LayoutInflater from = LayoutInflater.from(parent.getContext());
-            @SuppressLint("inflateParams") View view = from.inflate(R.layout.list_item, parent, false);
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            @SuppressLint("inflateParams") View view = inflater.inflate(R.layout.list_item, parent, false);
             return new VH(view);
         }
 
@@ -261,7 +261,7 @@ public class FavoriteActivity extends AdActivity {
             holder.itemView.setOnClickListener(view -> {
                 // Stores the bound position captured when this row was bound; the result handler
                 // uses it to find the row to remove.
-                currentPoemId = position;
+                currentPoemPosition = position;
                 Intent intent = new Intent(FavoriteActivity.this, ContentActivity.class);
                 intent.putExtra("poem", poem);
                 intent.putExtra("isShowFavorite", false);
@@ -281,11 +281,10 @@ public class FavoriteActivity extends AdActivity {
                 AlertDialog alertDialog = new AlertDialog.Builder(FavoriteActivity.this)
                         .setTitle(R.string.favority_option_title)
                         .setItems(
-                                action, (dialogInterface, i1) -> {
-                                    switch (i1) {
+                                action, (dialogInterface, which) -> {
+                                    switch (which) {
                                         case 0: //取消收藏
-                                            int language = Commons.language;
-                                            DataLoader dataLoader = new DataLoader(language);
+                                            DataLoader dataLoader = new DataLoader(Commons.language);
                                             dataLoader.removeFavorite(FavoriteActivity.this, poem);
                                             // Adapter list and the activity's list are the same
                                             // object after setList, so this removal updates both.
@@ -294,7 +293,7 @@ public class FavoriteActivity extends AdActivity {
                                             notifyItemRangeChanged(position, list.size());
                                             break;
                                         case 1: //打开
-                                            currentPoemId = position;
+                                            currentPoemPosition = position;
                                             Intent intent = new Intent(FavoriteActivity.this, ContentActivity.class);
                                             intent.putExtra("poem", poem);
                                             intent.putExtra("isShowFavorite", false);
@@ -309,10 +308,10 @@ public class FavoriteActivity extends AdActivity {
                                             // Lets the user choose a save location; the copy
                                             // itself happens in onActivityResult under
                                             // REQUEST_CODE_FOR_CREATE_FILE.
-                                            Intent intentCreate = new Intent("android.intent.action.CREATE_DOCUMENT");
+                                            Intent intentCreate = new Intent(Intent.ACTION_CREATE_DOCUMENT);
                                             intentCreate.addCategory(Intent.CATEGORY_OPENABLE);
                                             intentCreate.setType(getMIMEType(recordFile));
-                                            intentCreate.putExtra("android.intent.extra.TITLE", poem.getAuthor() + "-" + poem.getTitle());
+                                            intentCreate.putExtra(Intent.EXTRA_TITLE, poem.getAuthor() + "-" + poem.getTitle());
                                             FavoriteActivity.this.startActivityForResult(intentCreate, REQUEST_CODE_FOR_CREATE_FILE);
                                             break;
                                         case 4: //分享
