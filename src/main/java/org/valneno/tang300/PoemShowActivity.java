@@ -96,9 +96,9 @@ public class PoemShowActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        Bitmap b = BitmapFactory.decodeStream(inputStream);
-        if (b != null) {
-            Drawable drawable = new BitmapDrawable(this.getResources(), b);
+        Bitmap bgBitmap = BitmapFactory.decodeStream(inputStream);
+        if (bgBitmap != null) {
+            Drawable drawable = new BitmapDrawable(this.getResources(), bgBitmap);
             llRoot.setBackground(drawable);
         }
 
@@ -165,17 +165,17 @@ public class PoemShowActivity extends AppCompatActivity {
                     viewWidth = displayMetrics.widthPixels;
                     viewHeight = displayMetrics.heightPixels;
                 }
-                float i = 0.33f;
+                float topFactor = 0.33f;
                 // The top-offset factor depends on screen height divided by poem height. A ratio
                 // below 2.2 gives 0.4, a ratio from 2.2 up to 2.5 gives 0.37, and anything higher
                 // keeps 0.33. For example, a screen 2000 px tall with a 1000 px poem has a ratio
                 // of 2.0, so top = (2000-1000)*0.4 = 400 px.
                 if (viewHeight * 1f/h < 2.2) {
-                    i = 0.4f;
+                    topFactor = 0.4f;
                 } else if (viewHeight * 1f/h >= 2.2 && viewHeight * 1f/h < 2.5) {
-                    i = 0.37f;
+                    topFactor = 0.37f;
                 }
-                float top = (viewHeight -h) * i;
+                float top = (viewHeight -h) * topFactor;
                 poemTop = top;
                 // poemRight is stored for reuse in saveToImage, which uses it as the QR code's
                 // inset from the right and bottom edges. It is not applied as a margin here.
@@ -247,12 +247,12 @@ public class PoemShowActivity extends AppCompatActivity {
         llRoot.buildDrawingCache();
         int w = llRoot.getMeasuredWidth();
         int h = llRoot.getMeasuredHeight();
-        Bitmap newb = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);//创建一个相同大小的图片
-        Canvas cv = new Canvas(newb);//创建画布
+        Bitmap screenshot = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);//创建一个相同大小的图片
+        Canvas canvas = new Canvas(screenshot);//创建画布
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
-        cv.drawBitmap(newb, 0, llRoot.getMeasuredHeight(), paint);
-        llRoot.draw(cv);//把view画到画布上
+        canvas.drawBitmap(screenshot, 0, llRoot.getMeasuredHeight(), paint);
+        llRoot.draw(canvas);//把view画到画布上
 
         // The QR code is one sixth of the screen width.
         int size = w / 6;
@@ -261,20 +261,20 @@ public class PoemShowActivity extends AppCompatActivity {
         BitmapFactory.decodeStream(getResources().openRawResource(R.raw.qrcode500),null,options);
         options.inSampleSize = calculateInSampleSize(options, size, size);
         options.inJustDecodeBounds = false;
-        Bitmap saomaCode = BitmapFactory.decodeStream(getResources().openRawResource(R.raw.qrcode500),null,options);
-        Rect src = new Rect(0,0,saomaCode.getWidth(),saomaCode.getHeight());                   //指定从原图上的哪个位置开始截取
+        Bitmap qrCode = BitmapFactory.decodeStream(getResources().openRawResource(R.raw.qrcode500),null,options);
+        Rect src = new Rect(0,0,qrCode.getWidth(),qrCode.getHeight());                   //指定从原图上的哪个位置开始截取
         // The QR code sits inset by poemRight from both the right and bottom edges. poemRight is 0
         // if the poem's layout pass has not happened yet.
         int toTop = h - ((int) poemRight + size);
         int toLeft = w - ((int) poemRight +size);
         Rect dst = new Rect(toLeft,toTop,toLeft + size,toTop + size);  //指定要绘制到画布上的哪个位置
-        cv.drawBitmap(saomaCode,src,dst,paint);
+        canvas.drawBitmap(qrCode,src,dst,paint);
 
-        // newb is recycled right after share returns, so share must finish writing the PNG
+        // screenshot is recycled right after share returns, so share must finish writing the PNG
         // synchronously. The file it writes is also what the later save-as path copies.
-        share(newb);
-        if (!newb.isRecycled()) newb.recycle();//方法用于回收Bitmap
-        if (!saomaCode.isRecycled()) saomaCode.recycle();
+        share(screenshot);
+        if (!screenshot.isRecycled()) screenshot.recycle();//方法用于回收Bitmap
+        if (!qrCode.isRecycled()) qrCode.recycle();
     }
 
     /**
@@ -344,12 +344,11 @@ public class PoemShowActivity extends AppCompatActivity {
         } else {
             // Below M, the user picks a destination first. The copy and the share happen in
             // onActivityResult.
-            Intent intent1;
-            intent1 = new Intent(Intent.ACTION_CREATE_DOCUMENT);
-            intent1.addCategory(Intent.CATEGORY_OPENABLE);
-            intent1.setType("image/*");
-            intent1.putExtra(Intent.EXTRA_TITLE, "poem_tang.png");
-            startActivityForResult(intent1, REQUEST_CODE_FOR_CREATE_FILE);
+            Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.setType("image/*");
+            intent.putExtra(Intent.EXTRA_TITLE, "poem_tang.png");
+            startActivityForResult(intent, REQUEST_CODE_FOR_CREATE_FILE);
         }
     }
 
