@@ -32,7 +32,7 @@ import org.valneno.vo.Tag;
 public class TagActivity extends AdActivity {
 
     ExpandableListView expandableListView;
-    MyExpandableAdataper adapter;
+    MyExpandableAdapter adapter;
     DataLoader dataLoader;
 
     @Override
@@ -48,7 +48,7 @@ public class TagActivity extends AdActivity {
         expandableListView = findViewById(R.id.expandable_list);
         dataLoader = new DataLoader(Commons.language);
         List<Category> categories = dataLoader.readTags();
-        adapter = new MyExpandableAdataper(categories);
+        adapter = new MyExpandableAdapter(categories);
 
         // Drops the default arrow; getGroupView draws its own open or closed icon on the right
         // instead.
@@ -92,10 +92,10 @@ public class TagActivity extends AdActivity {
      * Wraps the category list as given, without copying; each group shows exactly one child row
      * holding a grid of all its tags.
      */
-    class MyExpandableAdataper extends BaseExpandableListAdapter {
+    class MyExpandableAdapter extends BaseExpandableListAdapter {
         List<Category> list;
 
-        public MyExpandableAdataper(List<Category> categories) {
+        public MyExpandableAdapter(List<Category> categories) {
             list = categories;
         }
 
