@@ -241,8 +241,8 @@ public class TimeAxisActivity extends AdActivity {
      * Points are compared by coordinates, not by reference.
      */
     private boolean isContains(List<Point> points, Point point) {
-        for (Point point1 : points) {
-            if (point.x == point1.x && point.y == point1.y) {
+        for (Point taken : points) {
+            if (point.x == taken.x && point.y == taken.y) {
                 return true;
             }
         }
