@@ -109,10 +109,7 @@ public class AuthorIntroActivity extends AdActivity {
             // A new loader per task, built for the language currently set in Commons.language.
             DataLoader dl = new DataLoader(Commons.language);
             String author = strings[0];
-            List<Poem> list = dl.getList(author);
-
-
-            return list;
+            return dl.getList(author);
         }
 
         @Override
