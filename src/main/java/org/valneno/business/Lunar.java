@@ -1,6 +1,7 @@
 package org.valneno.business;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -12,7 +13,9 @@ public class Lunar {
     private final com.nlf.calendar.Lunar lunar;
 
     public Lunar(Date date) {
-        lunar = com.nlf.calendar.Lunar.fromDate(date);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        lunar = com.nlf.calendar.Solar.fromCalendar(calendar).getLunar();
     }
 
     /**

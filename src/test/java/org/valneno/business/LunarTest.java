@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,20 @@ public class LunarTest {
         assertEquals(Arrays.asList("冬至", "12-21"), new Lunar(day(2024, 12, 21)).getNames("12-21"));
         assertEquals("冬月廿一", new Lunar(day(2024, 12, 21)).getLunarDateSimpleString());
         assertEquals("闰二月初一", new Lunar(day(2023, 3, 22)).getLunarDateSimpleString());
+    }
+
+    @Test
+    public void lateEveningBehindChinasTimeKeepsThatDaysLunarDate() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            // 纽约 2024/12/21 23:00 已是北京时间 12/22 中午
+            Lunar lunar = new Lunar(new GregorianCalendar(2024, Calendar.DECEMBER, 21, 23, 0).getTime());
+            assertEquals(Arrays.asList("冬至", "12-21"), lunar.getNames("12-21"));
+            assertEquals("冬月廿一", lunar.getLunarDateSimpleString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
